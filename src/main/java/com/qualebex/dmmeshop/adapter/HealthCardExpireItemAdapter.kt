@@ -1,0 +1,106 @@
+package com.qualebex.dmmeshop.adapter
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.TextView
+
+import com.qualebex.dmmeshop.R
+import com.qualebex.dmmeshop.model.HealthCardExpiredListModelStaffList
+import com.qualebex.limscafeadmin.utils.Utils
+
+class HealthCardExpireItemAdapter(context: Context, menu: ArrayList<HealthCardExpiredListModelStaffList>) :
+    BaseAdapter() {
+    var menu: ArrayList<HealthCardExpiredListModelStaffList>
+    var context: Context
+    var layoutInflator: LayoutInflater? = null
+
+    init {
+        this.menu = menu
+        this.context = context
+        layoutInflator = LayoutInflater.from(context)
+    }
+
+
+    /**
+     * Stores the caller's list itself, not a copy, so later edits to that list show on the next
+     * redraw. notifyDataSetChanged makes the list view call getCount and getView again.
+     */
+    fun updateDta(menu: ArrayList<HealthCardExpiredListModelStaffList>) {
+        this.menu = menu
+        notifyDataSetChanged()
+    }
+
+    @SuppressLint("SuspiciousIndentation", "ViewHolder")
+    override fun getView(position: Int, mview: View?, parent: ViewGroup): View {
+        var mview = mview
+        val holder: ViewHolder
+        // A new row is inflated and its text views looked up once. The holder kept in the tag lets
+        // reused rows skip findViewById.
+        if (mview == null) {
+            holder = ViewHolder()
+            mview = layoutInflator?.inflate(R.layout.item_healthcardexpired, parent, false)
+            holder.textName = mview?.findViewById<View>(R.id.itemhealthcardexpire_name) as TextView
+            holder.textDate= mview?.findViewById<View>(R.id.itemhealthcardexpire_date) as TextView
+            holder.textHealthcardId= mview?.findViewById<View>(R.id.itemhealthcardexpire_heathcardid) as TextView
+            holder.textCompany= mview?.findViewById<View>(R.id.itemhealthcardexpire_company) as TextView
+            holder.textEmployeestatus= mview?.findViewById<View>(R.id.itemhealthcardexpire_employee) as TextView
+
+            mview?.tag = holder
+        } else {
+            holder = mview.tag as ViewHolder
+        }
+
+        val sale = getItem(position) as HealthCardExpiredListModelStaffList
+        setData(holder, sale)
+
+        return mview!!
+
+    }
+
+    override fun getItem(position: Int): Any {
+
+        return menu[position]
+    }
+
+    /**
+     * The id is the position, so an id follows the slot, not the staff entry, when the list
+     * changes.
+     */
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
+    }
+
+    override fun getCount(): Int {
+        return menu.size
+    }
+
+    private fun setData(vewholder: ViewHolder, saledetails: HealthCardExpiredListModelStaffList) {
+        vewholder.textName?.text = saledetails.name
+        // Formatting runs only for a non-empty expiry, so null or "" never reaches
+        // Utils.getDatetoShowFormat.
+        if(!TextUtils.isEmpty(saledetails.health_expiry)){
+            vewholder.textDate?.text=Utils.getDatetoShowFormat(saledetails.health_expiry)
+        }
+        vewholder.textHealthcardId?.text=saledetails.health_id
+        // A missing visa company gives null, which the TextView shows as empty.
+        vewholder.textCompany?.text=saledetails.visa_company?.name
+        vewholder.textEmployeestatus?.text="Employee : "+saledetails.staff_status
+
+    }
+
+
+
+
+    class ViewHolder {
+        var textName: TextView? = null
+        var textDate: TextView? = null
+        var textHealthcardId: TextView? = null
+        var textCompany: TextView? = null
+        var textEmployeestatus: TextView? = null
+    }
+}

@@ -1,0 +1,6 @@
+package com.qualebex.dmmeshop.model
+
+/**
+ * `id` defaults to 0 and `name` to an empty string when not supplied.
+ */
+class StaffListModelResponseVisaCompany(var id:Int=0,var name:String="")
