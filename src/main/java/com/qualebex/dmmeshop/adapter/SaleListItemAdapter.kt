@@ -65,7 +65,7 @@ class SaleListItemAdapter(var context: Context, var menu: ArrayList<SaleListDeta
 
     private fun setData(vewholder: ViewHolder, saledetails: SaleListDetails?) {
         vewholder.textName?.text=saledetails?.company?.name
-        vewholder.textUpdateDate?.text=Utils.getDatetoShowFormat(saledetails?.date)
+        vewholder.textUpdateDate?.text=Utils.getDatetoShowFormat(saledetails!!.date)
         vewholder.textAverageSale?.text=saledetails!!.average_sale.toString()
         vewholder.textCashSale?.text=saledetails!!.cash_sales.toString()
         vewholder.textCardSale?.text=saledetails!!.credit_card_sales.toString()

@@ -61,7 +61,7 @@ class ServiceListItemAdapter(var context: Context, var serviceDeatils: ArrayList
     }
 
     private fun setData(vewholder: ViewHolder, saledetails: ServiceListDetails?) {
-        vewholder.textDate?.text=Utils.getDatetoShowFormat(saledetails?.requested_date)
+        vewholder.textDate?.text=Utils.getDatetoShowFormat(saledetails!!.requested_date)
         vewholder.textContent?.text=saledetails?.description
         vewholder.textCompany?.text=saledetails?.company_name
         // Only the exact string "0" shows Normal. Any other value, including null, shows High.

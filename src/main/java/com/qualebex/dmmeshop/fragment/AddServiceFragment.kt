@@ -86,7 +86,7 @@ class AddServiceFragment : BaseFragment() {
                     // The indicator stays on until the SERVICECREATE_ACTION broadcast turns it off
                     // in handleBroadcastAddNewSale.
                     view.findViewById<SwipeRefreshLayout>(R.id.createservicefragment_swiperefresh).isRefreshing=true
-                    val user_id=ObjectFactory.getInstance(context).loginManager.getLoginId()
+                    val user_id=ObjectFactory.getInstance(context).loginManager.loginId
                     val modelParam=AddNewServiceInputModelParam(selectedCompanyId,user_id,selectedCategoryId,selectedPriority,description)
                     val addNewService= AddNewServiceInputModel(modelParam)
                     ObjectFactory.getInstance(context).serviceManager.addNewServiceAPI(addNewService)

@@ -42,7 +42,7 @@ class AppraisalCompletionFragment : BaseFragment() {
     private fun init(){
         data = arguments.getParcelable("data")
         if(data!=null){
-            view.findViewById<TextView>(R.id.appraisalformitemcomplete_name).setText(data?.params?.get_name())
+            view.findViewById<TextView>(R.id.appraisalformitemcomplete_name).setText(data?.params?._name)
             val appraisal_data=data?.params?.pointlines
             // Each point line can score at most 5.
             val countpoints=(appraisal_data?.size)!!*5

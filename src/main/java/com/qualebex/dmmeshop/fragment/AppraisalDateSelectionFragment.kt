@@ -69,10 +69,10 @@ class AppraisalDateSelectionFragment : BaseFragment(), CalendarPickerView.OnDate
         // An empty or null date_from leaves the default; otherwise it must parse with
         // Utils.stringToDate.
         if (!TextUtils.isEmpty(data?.params?.date_from)) {
-            dateStart = Utils.stringToDate(date=data?.params?.date_from!!)
+            dateStart = Utils.stringToDate(dateandtime=data?.params?.date_from!!)
         }
         if (!TextUtils.isEmpty(data?.params?.date_to)) {
-            dateEnd = Utils.stringToDate(date=data?.params?.date_to!!)
+            dateEnd = Utils.stringToDate(dateandtime=data?.params?.date_to!!)
         }
 
         val minDate = Calendar.getInstance()

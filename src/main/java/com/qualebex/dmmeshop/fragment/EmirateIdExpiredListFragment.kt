@@ -51,7 +51,7 @@ class EmirateIdExpiredListFragment : BaseFragment() {
 
         // Re-syncs the spinner with a request that may still be running, since the result
         // broadcast is what clears it.
-        emirateidexpire_swiperefresh?.isRefreshing = employeeManager.isEmployeeAPILoading()
+        emirateidexpire_swiperefresh?.isRefreshing = employeeManager.isEmployeeAPILoading
     }
 
     private fun init() {

@@ -73,7 +73,7 @@ class EmployeeApprasialFormFragment : BaseFragment(), AppraisalFormItemFragment.
         }
 
         val heading = view!!.findViewById<TextView>(R.id.employeeapprasilalformfragment_name)
-        heading?.let { heading!!.text = data?.params?.get_name()}
+        heading?.let { heading!!.text = data?.params?._name}
 
         val heading2 = view!!.findViewById<TextView>(R.id.employeeapprasilalformfragment_employeeid)
         heading2?.let { heading2!!.text = data?.params?.staff_name}

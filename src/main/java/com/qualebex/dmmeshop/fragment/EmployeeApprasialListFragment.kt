@@ -142,7 +142,7 @@ class EmployeeApprasialListFragment : BaseFragment(),EmployeeListDialogueFragmen
                 val createnewplandialogue = EmployeeListDialogueFragment()
 
                 val bundle = Bundle()
-                createnewplandialogue.setMProjectListener(this)
+                createnewplandialogue.mProjectListener = this
                 createnewplandialogue.show(fragmentManager, "")
 
             })
@@ -160,12 +160,12 @@ class EmployeeApprasialListFragment : BaseFragment(),EmployeeListDialogueFragmen
                             // The point detail id is passed both as the line id and as a separate
                             // field, next to the owning appraisal id.
                             pointlines.add(AppraisalFormInputPointLines( itemdetails.id,
-                                    itemdetails.rating, itemdetails.reason,itemdetails?.type?.name,itemdetails.id,itemdetails.appr_id.id)   )
+                                    itemdetails.rating, itemdetails.reason,itemdetails.type.name,itemdetails.id,itemdetails.appr_id.id)   )
                         }
 
                     val gnerate= ObjectFactory.getInstance(context).loginManager.loginId
-                  var   apprasial_input=   AppraisalFormInput(AppraisalFormInputParam(employeeList.id,employeeList.appraisal_date,employeeList.staff?.name,employeeList.status,employeeList.company.name,
-                          employeeList.staff?.image,employeeList.staff.id,employeeList.name, employeeList.company.id ,
+                  var   apprasial_input=   AppraisalFormInput(AppraisalFormInputParam(employeeList.id,employeeList.appraisal_date,employeeList.staff.name,employeeList.status,employeeList.company.name,
+                          employeeList.staff.image,employeeList.staff.id,employeeList.name, employeeList.company.id ,
                           Utils.getDatetoShowFormat4( employeeList.date_from),
                           Utils.getDatetoShowFormat4( employeeList.date_to),gnerate,pointlines)
                    )

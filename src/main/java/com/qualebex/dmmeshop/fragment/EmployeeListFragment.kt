@@ -116,7 +116,7 @@ class EmployeeListFragment : BaseFragment(),SearchView.OnQueryTextListener{
         // Re-syncs the spinner with the manager's own loading flag when the fragment comes back,
         // rather than keeping the last value set here.
         var manager = ObjectFactory.getInstance(context).employeeManager
-        employeelistfragment_swiperefresh?.isRefreshing = manager.isEmployeeAPILoading()
+        employeelistfragment_swiperefresh?.isRefreshing = manager.isEmployeeAPILoading
     }
 
     private fun onClick() {
@@ -142,7 +142,7 @@ class EmployeeListFragment : BaseFragment(),SearchView.OnQueryTextListener{
         val status = intent.getIntExtra(EmployeeManager.EMPLOYEE_STATUS, 0)
         if (status == Constants.APIStatus.SUCCESS.ordinal) {
             val manager = ObjectFactory.getInstance(context).employeeManager
-            val visaList = manager.getEmployeeListModel_2()
+            val visaList = manager.employeeListModel_2
             // A null list leaves the rows already in the adapter unchanged.
             if (visaList != null)
             //update the data in adapter

@@ -89,11 +89,11 @@ class HealthCardExpiredListFragment : BaseFragment() {
 
     }
 
-    // The spinner follows isEmployeeAPILoading() each time the fragment resumes.
+    // The spinner follows isEmployeeAPILoading each time the fragment resumes.
     override fun onResume() {
         super.onResume()
         var manager = ObjectFactory.getInstance(context).employeeManager
-        healthcardexpire_swiperefresh?.isRefreshing = manager.isEmployeeAPILoading()
+        healthcardexpire_swiperefresh?.isRefreshing = manager.isEmployeeAPILoading
     }
 
     private fun handleBroadcastMessage(intent: Intent) {
@@ -103,7 +103,7 @@ class HealthCardExpiredListFragment : BaseFragment() {
         val status = intent.getIntExtra(EmployeeManager.EMPLOYEE_STATUS, 0)
         if (status == Constants.APIStatus.SUCCESS.ordinal) {
             val manager = ObjectFactory.getInstance(context).employeeManager
-            val healthCard=manager.getHealthCardExperiesDetails()
+            val healthCard=manager.healthCardExperiesDetails
             // A null result keeps the previously shown rows.
             if(healthCard!=null)
             (healthcardexpire_list?.adapter as HealthCardExpireItemAdapter).updateDta(healthCard)

@@ -94,12 +94,12 @@ class HomeFragment : BaseFragment () {
         val notice = ArrayList<String>()
         // A null or empty notice list shows the empty text and leaves any earlier pager adapter in
         // place.
-        if (homeManager.homedashboardDetails == null || (homeManager?.homedashboardDetails?.size!! <= 0)){
+        if (homeManager.getHomedashboardDetails() == null || (homeManager?.getHomedashboardDetails()?.size!! <= 0)){
             view.homefragment_txt.visibility = View.VISIBLE
         }else {
             view.homefragment_txt.visibility = View.GONE
             // Each successful update builds a fresh adapter over the manager's current list.
-            view.homefragment_viewpager.setAdapter(ImageLoopAdapter(view.homefragment_viewpager,context,homeManager.homedashboardDetails))
+            view.homefragment_viewpager.setAdapter(ImageLoopAdapter(view.homefragment_viewpager,context,homeManager.getHomedashboardDetails()))
         }
 
     }

@@ -73,8 +73,8 @@ class NoticeListFragment: BaseFragment() {
 
         view.noticelistfragment_swiperefresh?.let {
             // On return to the screen, the spinner follows the manager's
-            // isHomeDashboardAPILoading() flag rather than this fragment's own request.
-            it.isRefreshing = dashboardManager.isHomeDashboardAPILoading()
+            // isHomeDashboardAPILoading flag rather than this fragment's own request.
+            it.isRefreshing = dashboardManager.isHomeDashboardAPILoading
         }
 
     }

@@ -42,9 +42,9 @@ class PassportExpiredListFragment: BaseFragment() {
         val employeeManager = ObjectFactory.getInstance(context).employeeManager
 
         view.passportexpire_swiperefresh?.let {
-            // On resume, the spinner mirrors isEmployeeAPILoading(), so a request still in flight
+            // On resume, the spinner mirrors isEmployeeAPILoading, so a request still in flight
             // shows as refreshing.
-            it.isRefreshing = employeeManager.isEmployeeAPILoading()
+            it.isRefreshing = employeeManager.isEmployeeAPILoading
         }
     }
 
@@ -110,7 +110,7 @@ class PassportExpiredListFragment: BaseFragment() {
 
         if (status == Constants.APIStatus.SUCCESS.ordinal) {
 
-            val passport = ObjectFactory.getInstance(context).employeeManager.getPassportExperiesDetails()
+            val passport = ObjectFactory.getInstance(context).employeeManager.passportExperiesDetails
 
             // A null result keeps the previous rows, and emptyView() still runs afterwards.
             if (passport != null) {

@@ -132,7 +132,7 @@ class SaleListFragment : BaseFragment() {
         // The range runs from Utils.getCurrentDate7Formated to the current date, and both ends are
         // converted to the server format.
         val StartDate = Utils.getDateInFormatServerFormat(Utils.getCurrentDate7Formated())
-        val EndDate = Utils.getDateInFormatServerFormat(Utils.getCurrentDateFormated())
+        val EndDate = Utils.getDateInFormatServerFormat(Utils.currentDateFormated)
 
         ObjectFactory.getInstance(activity).saleManager.saleListAPI(StartDate, EndDate)
     }
@@ -248,11 +248,11 @@ class SaleListFragment : BaseFragment() {
         // shows the authentication error.
         if (message == Constants.APIStatus.SUCCESS.ordinal) {
             val manager = ObjectFactory.getInstance(context).saleManager
-            val saleList: ArrayList<SaleListDetails>? = manager.saleList
+            val saleList: ArrayList<SaleListDetails>? = manager.getSaleList()
             if (saleList != null) {
                 (salefragment_list?.adapter as SaleListItemAdapter).updateDta(saleList)
             }
-            initChart(manager.lineGraphDetails)
+            initChart(manager.getLineGraphDetails())
         } else if (message == Constants.APIStatus.FAIL.ordinal) {
             val error = intent.getStringExtra(SaleManager.SALELIST_UPDATE_LIST_STATUS_MESSAGE)
             Utils.errorDialogue(activity, error)

@@ -263,7 +263,7 @@ class SalesDashBoardFragment : BaseFragment() {
      * AED for display. A null dashboard result draws nothing.
      */
     fun setData() {
-        val dashBoardDeatils = ObjectFactory.getInstance(context).saleManager.dashBoardDetails
+        val dashBoardDeatils = ObjectFactory.getInstance(context).saleManager.getDashBoardDetails()
         if (dashBoardDeatils != null) {
             val details = ArrayList<DashBoardModel>()
             val data1 = DashBoardModel("Cash", findPercent(dashBoardDeatils.total_sale, dashBoardDeatils.cash_total))

@@ -158,7 +158,7 @@ class ServiceDashboardFragment : BaseFragment() {
     private fun setData() {
         // The figures are read from serviceManager, not from the broadcast. If they are null, the
         // gauges keep their current values.
-        val serviceDashboardData = ObjectFactory.getInstance(context).serviceManager.serviceDashboardDetails
+        val serviceDashboardData = ObjectFactory.getInstance(context).serviceManager.getServiceDashboardDetails()
         if (serviceDashboardData != null) {
             // The max sits above the value so the needle stops short of the end of the dial. For
             // example, a total of 80 gives a max of 100. Active gets only 5 of headroom.

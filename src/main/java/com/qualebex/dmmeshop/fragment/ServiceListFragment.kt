@@ -115,7 +115,7 @@ class ServiceListFragment : BaseFragment() {
 
         if (status == Constants.APIStatus.SUCCESS.ordinal) {
 
-            val list = ObjectFactory.getInstance(context).serviceManager.serviceDetails
+            val list = ObjectFactory.getInstance(context).serviceManager.getServiceDetails()
             // This assumes the ListView still holds the ServiceListItemAdapter set in init(). Any
             // other adapter makes this cast throw.
             val adapter = view.findViewById<ListView>(R.id.servicefragment_list)?.adapter as ServiceListItemAdapter

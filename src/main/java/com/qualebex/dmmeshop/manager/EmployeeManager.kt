@@ -81,7 +81,7 @@ class EmployeeManager  (context: Context) {
      */
     fun employeeDashboardAPI() {
         val id =
-                ObjectFactory.getInstance(context).loginManager!!.getLoginId()
+                ObjectFactory.getInstance(context).loginManager!!.loginId
         // A login id of -1 skips the request entirely. That case is reported on
         // HomeManager.HOME_UPDATE_ACTION, not on EMPLOYEE_DASHBOARD_ACTION, so a receiver
         // registered only for the employee action gets no broadcast at all.
@@ -151,7 +151,7 @@ class EmployeeManager  (context: Context) {
      */
     fun passportExpiredListAPI() {
         val id =
-                ObjectFactory.getInstance(context).loginManager!!.getLoginId()
+                ObjectFactory.getInstance(context).loginManager!!.loginId
         if (id != -1) {
             isEmployeeAPILoading = true
             // The login id is sent as a decimal string. The second argument is a fixed literal
@@ -203,7 +203,7 @@ class EmployeeManager  (context: Context) {
      */
     fun visaExpiredListAPI() {
         val id =
-                ObjectFactory.getInstance(context).loginManager!!.getLoginId()
+                ObjectFactory.getInstance(context).loginManager!!.loginId
         if (id != -1) {
             isEmployeeAPILoading = true
             val callAPI = ObjectFactory.getInstance(context).restManager!!.webAPI.visaExpiredList(Integer.toString(id),"visa")
@@ -250,7 +250,7 @@ class EmployeeManager  (context: Context) {
      */
     fun labourCardExpiredListAPI() {
         val id =
-                ObjectFactory.getInstance(context).loginManager!!.getLoginId()
+                ObjectFactory.getInstance(context).loginManager!!.loginId
         if (id != -1) {
             isEmployeeAPILoading = true
             val callAPI = ObjectFactory.getInstance(context).restManager!!.webAPI.labourCardExpiredList(Integer.toString(id),"labour")
@@ -297,7 +297,7 @@ class EmployeeManager  (context: Context) {
      */
     fun healthCardExpiredListAPI() {
         val id =
-                ObjectFactory.getInstance(context).loginManager!!.getLoginId()
+                ObjectFactory.getInstance(context).loginManager!!.loginId
         if (id != -1) {
             isEmployeeAPILoading = true
             val callAPI = ObjectFactory.getInstance(context).restManager!!.webAPI.healthCardExpiredList(Integer.toString(id),"health")
@@ -344,7 +344,7 @@ class EmployeeManager  (context: Context) {
      */
     fun emirateExpiredListAPI() {
         val id =
-                ObjectFactory.getInstance(context).loginManager!!.getLoginId()
+                ObjectFactory.getInstance(context).loginManager!!.loginId
         if (id != -1) {
             isEmployeeAPILoading = true
             val callAPI = ObjectFactory.getInstance(context).restManager!!.webAPI.emirateExpiredList(Integer.toString(id),"emirates")
@@ -387,7 +387,7 @@ class EmployeeManager  (context: Context) {
 
     fun licenceExpiredListAPI() {
         val id =
-                ObjectFactory.getInstance(context).loginManager!!.getLoginId()
+                ObjectFactory.getInstance(context).loginManager!!.loginId
         if (id != -1) {
             isEmployeeAPILoading = true
             // The literal sent here is spelled "license", while the method, field and action
@@ -436,7 +436,7 @@ class EmployeeManager  (context: Context) {
      */
     fun staffListAPI() {
         val id =
-                ObjectFactory.getInstance(context).loginManager!!.getLoginId()
+                ObjectFactory.getInstance(context).loginManager!!.loginId
         if (id != -1) {
             isEmployeeAPILoading = true
             val callAPI = ObjectFactory.getInstance(context).restManager!!.webAPI.staffListdetails(Integer.toString(id))
@@ -479,7 +479,7 @@ class EmployeeManager  (context: Context) {
 
     fun apprasialListAPI() {
         val id =
-                ObjectFactory.getInstance(context).loginManager!!.getLoginId()
+                ObjectFactory.getInstance(context).loginManager!!.loginId
         if (id != -1) {
             isEmployeeAPILoading = true
             val callAPI = ObjectFactory.getInstance(context).restManager!!.webAPI.employeeApprasialList(Integer.toString(id))
@@ -525,7 +525,7 @@ class EmployeeManager  (context: Context) {
 
     fun employeeListAPI() {
         val id =
-                ObjectFactory.getInstance(context).loginManager!!.getLoginId()
+                ObjectFactory.getInstance(context).loginManager!!.loginId
         if (id != -1) {
             isEmployeeAPILoading = true
             // Fills employeeListModel, read through employeeModel, and reports on
@@ -577,7 +577,7 @@ class EmployeeManager  (context: Context) {
     fun apprasialCreateAPI(data: AppraisalFormInput) {
 
         val id =
-                ObjectFactory.getInstance(context).loginManager!!.getLoginId()
+                ObjectFactory.getInstance(context).loginManager!!.loginId
         if (id != -1) {
             isEmployeeAPILoading = true
             val callAPI = ObjectFactory.getInstance(context).restManager!!.webAPI.createStaffApparaisal(data)
@@ -626,7 +626,7 @@ class EmployeeManager  (context: Context) {
     fun editapprasialCreateAPI(data: AppraisalFormInput) {
 
         val id =
-                ObjectFactory.getInstance(context).loginManager!!.getLoginId()
+                ObjectFactory.getInstance(context).loginManager!!.loginId
         if (id != -1) {
             isEmployeeAPILoading = true
             val callAPI = ObjectFactory.getInstance(context).restManager!!.webAPI.editStaffApparaisal(data)

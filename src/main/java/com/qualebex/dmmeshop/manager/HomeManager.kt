@@ -51,7 +51,7 @@ class HomeManager(context: Context) {
      * only for FAIL outcomes.
      */
     fun homedashboard() {
-        val loginId = ObjectFactory.getInstance(context).getLoginManager().getLoginId()
+        val loginId = ObjectFactory.getInstance(context).getLoginManager().loginId
         // A login id of -1 means no user is logged in. No request is made, and the caller gets
         // AUTHENTICATIONFAIL straight away.
         if (loginId != -1) {
@@ -104,7 +104,7 @@ class HomeManager(context: Context) {
      * Results arrive through HOME_NOTICE_ACTION and are read back through getNoticeListDetails.
      */
     fun noticeBoardList() {
-        val loginId = ObjectFactory.getInstance(context).getLoginManager().getLoginId()
+        val loginId = ObjectFactory.getInstance(context).getLoginManager().loginId
         if (loginId != -1) {
             // This sets the same loading flag that homedashboard uses.
             isHomeDashboardAPILoading = true
@@ -154,7 +154,7 @@ class HomeManager(context: Context) {
     fun getHomedashboardDetails(): ArrayList<HomeDashboardModelResponseNotice>? {
         var dashboardDeatil: ArrayList<HomeDashboardModelResponseNotice>? = ArrayList()
         if (homeDashboardModel != null) {
-            dashboardDeatil = homeDashboardModel?.getResponse()?.noticelist
+            dashboardDeatil = homeDashboardModel?.response?.noticelist
             if (dashboardDeatil == null) {
                 throw NullPointerException()
             }
@@ -169,8 +169,8 @@ class HomeManager(context: Context) {
     fun getNoticeListDetails(): ArrayList<NoticeBoardModelResponseList>? {
         var noticeBoardList: ArrayList<NoticeBoardModelResponseList>? = ArrayList()
         if (noticeBoardModel != null) {
-            if (noticeBoardModel?.getResponse() != null) {
-                noticeBoardList = noticeBoardModel?.getResponse()?.noticelist
+            if (noticeBoardModel?.response != null) {
+                noticeBoardList = noticeBoardModel?.response?.noticelist
                 if (noticeBoardList == null) {
                     throw NullPointerException()
                 }

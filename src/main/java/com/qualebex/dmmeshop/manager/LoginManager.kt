@@ -173,7 +173,7 @@ class LoginManager constructor(context: Context) {
                 loginName = loginDetails!!.response!!.get(0).name
                 deviceId = loginDetails!!.response!!.get(0).gcm_id
                 userImage = loginDetails!!.response!!.get(0).image_small
-                var company_id: ArrayList<Any>? = loginDetails!!.response!!.get(0).company_id
+                var company_id: ArrayList<String>? = loginDetails!!.response!!.get(0).company_id
                 // Index 1 of company_id is read as the company name. If that entry is not a
                 // String, the cast throws. With fewer than two entries, the previous company is
                 // kept.

@@ -4,8 +4,9 @@ public class Constants {
 
     /**
      * Must keep the trailing slash, because Retrofit rejects base URLs that do not end in "/".
+     * The system property dms.url points the app at another server, such as a stand-in.
      */
-    public static final String url = "https://dms.erp-server.example/";
+    public static final String url = System.getProperty("dms.url", "https://dms.erp-server.example/");
 
     public enum APIStatus {
         FAIL,

@@ -66,7 +66,7 @@ class SaleManager {
     fun saleListAPI(startDate: String, endDate: String) {
         // A login id of -1 counts as not logged in; then no request is made and an
         // AUTHENTICATIONFAIL status is broadcast.
-        val id = ObjectFactory.getInstance(context).getLoginManager().getLoginId()
+        val id = ObjectFactory.getInstance(context).getLoginManager().loginId
         if (id != -1) {
             isSaleAPILoading = true
             val callDashBoardAPI = ObjectFactory.getInstance(context).getRestManager().getWebAPI().getSales(id.toString(),startDate,endDate)
@@ -113,7 +113,7 @@ class SaleManager {
 
 
     fun addNewsaleAPI(details: AddNewSaleInputModel) {
-        if (ObjectFactory.getInstance(context).getLoginManager().getLoginId() != -1) {
+        if (ObjectFactory.getInstance(context).getLoginManager().loginId != -1) {
             isSaleAPILoading = true
             val callDashBoardAPI = ObjectFactory.getInstance(context).getRestManager().getWebAPI().addSale(details)
             callDashBoardAPI?.enqueue(object : retrofit2.Callback<PostResponse> {
@@ -155,7 +155,7 @@ class SaleManager {
 
 
     fun updateSale(details: UpdateSaleInputModel) {
-        if (ObjectFactory.getInstance(context).getLoginManager().getLoginId() != -1) {
+        if (ObjectFactory.getInstance(context).getLoginManager().loginId != -1) {
             isSaleAPILoading = true
             val callDashBoardAPI = ObjectFactory.getInstance(context).getRestManager().getWebAPI().editSale(details)
             callDashBoardAPI?.enqueue(object : retrofit2.Callback<PostResponse> {
@@ -194,7 +194,7 @@ class SaleManager {
     }
 
     fun saleDashboardAPI() {
-        val id = ObjectFactory.getInstance(context).getLoginManager().getLoginId()
+        val id = ObjectFactory.getInstance(context).getLoginManager().loginId
         if (id != -1) {
             isSaleAPILoading = true
             val call: Call<SaleDashBoardModel> = ObjectFactory.getInstance(context).getRestManager().getWebAPI().saleDashBoard(id.toString())
@@ -259,7 +259,7 @@ class SaleManager {
             list = saleListModel?.response?.saleslist
             list!!.reversed()
         }
-        return list
+        return list!!
     }
 
     // Daily sale totals for the last seven days, oldest first

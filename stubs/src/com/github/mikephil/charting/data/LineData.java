@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart 3.0, which no registry here serves: members the app calls, keeping what it is given.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+public class LineData extends ChartData<LineDataSet> {
+
+    public LineData(ILineDataSet dataSet) {
+        super((LineDataSet) dataSet);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart 3.0, which no registry here serves: members the app calls, keeping what it is given.
+package com.github.mikephil.charting.data;
+
+public class PieData extends ChartData<PieDataSet> {
+
+    public PieData(PieDataSet dataSet) {
+        super(dataSet);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for MPAndroidChart 3.0, which no registry here serves: members the app calls, keeping what it is given.
+package com.github.mikephil.charting.formatter;
+
+import java.text.DecimalFormat;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public class PercentFormatter implements IValueFormatter {
+
+    private final DecimalFormat format = new DecimalFormat("0.0");
+
+    @Override
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        return format.format(value) + " %";
+    }
+}
