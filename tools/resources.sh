@@ -12,7 +12,7 @@ for a in $t/aars/*.aar; do
   d=$t/aar/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -d $t/classes -x 'META-INF/*'
+    if [ -f "$j" ]; then unzip -qo "$j" -d $t/classes; fi
   done
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   pkgs+=("$p")
@@ -20,6 +20,7 @@ for a in $t/aars/*.aar; do
   # format; its R classes are made from the support library's resources of the same names.
   [ -d "$d/res" ] && [[ $p != androidx.* ]] && res+=(-S "$d/res")
 done
+rm -rf $t/classes/META-INF
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
