@@ -4,17 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.qualebex.dmmeshop.activity.DetailsActivity;
 import com.qualebex.dmmeshop.manager.LoginManager;
 import com.qualebex.dmmeshop.manager.ObjectFactory;
+import com.qualebex.dmmeshop.utils.Constants;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -76,6 +81,25 @@ public abstract class AppTestBase {
         loginManager().setLoginId(userId);
         loginManager().setCompany(company);
         loginManager().setLoginStatus(true);
+    }
+
+    /** Opens a page of DetailsActivity, as the home screen does. */
+    protected static DetailsActivity open(Constants.Page page) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("PAGE", page);
+        return Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+    }
+
+    /** Taps a tile of a menu grid and lets the screen it adds come up. */
+    protected static void tap(Activity activity, int gridId, int position) {
+        GridView grid = activity.findViewById(gridId);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the shown dialog with its OK button. */
+    protected static void pressOk() {
+        ((MaterialDialog) latestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds: Retrofit answers on it from its own threads. */
