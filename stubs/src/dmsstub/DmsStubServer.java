@@ -197,12 +197,11 @@ public class DmsStubServer {
 
     private JsonObject salesList(JsonObject user, LocalDate from, LocalDate to) {
         JsonArray sales = new JsonArray();
-        for (JsonObject s : rows("sales", s -> ownCompany(user, s.get("company").getAsInt()))) {
+        for (JsonObject s : owned("sales", user)) {
             LocalDate date = LocalDate.parse(s.get("date").getAsString());
             if (!date.isBefore(from) && !date.isAfter(to)) sales.add(sale(s));
         }
-        JsonArray companies = new JsonArray();
-        for (JsonElement id : user.getAsJsonArray("companies")) companies.add(idName(row("companies", id.getAsInt()), "name"));
+        JsonArray companies = companies(user, "name");
         JsonObject r = new JsonObject();
         r.add("saleslist", sales);
         r.add("companylist", companies);
@@ -223,7 +222,7 @@ public class DmsStubServer {
     /** Totals of the last 7 days, as the app's sale list shows them. */
     private JsonObject salesDashboard(JsonObject user) {
         double cash = 0, card = 0, credit = 0, total = 0;
-        for (JsonObject s : rows("sales", s -> ownCompany(user, s.get("company").getAsInt()))) {
+        for (JsonObject s : owned("sales", user)) {
             LocalDate date = LocalDate.parse(s.get("date").getAsString());
             if (date.isBefore(today.minusDays(7)) || date.isAfter(today)) continue;
             cash += s.get("cash_sales").getAsDouble();
@@ -268,30 +267,24 @@ public class DmsStubServer {
     }
 
     private JsonObject companyList(JsonObject user) {
-        JsonArray companies = new JsonArray();
-        for (JsonElement id : user.getAsJsonArray("companies")) companies.add(idName(row("companies", id.getAsInt()), "company_name"));
-        JsonObject r = new JsonObject();
-        r.add("companylist", companies);
-        return ok(r);
+        return ok("companylist", companies(user, "company_name"));
     }
 
     // ---- services ----
 
     private JsonObject serviceList(JsonObject user) {
         JsonArray list = new JsonArray();
-        for (JsonObject s : rows("services", s -> ownCompany(user, s.get("company").getAsInt()))) {
+        for (JsonObject s : owned("services", user)) {
             JsonObject out = s.deepCopy();
             out.addProperty("company_name", row("companies", s.get("company").getAsInt()).get("name").getAsString());
             list.add(out);
         }
-        JsonObject r = new JsonObject();
-        r.add("servicelist", list);
-        return ok(r);
+        return ok("servicelist", list);
     }
 
     private JsonObject serviceDashboard(JsonObject user) {
         int total = 0, active = 0, completed = 0;
-        for (JsonObject s : rows("services", s -> ownCompany(user, s.get("company").getAsInt()))) {
+        for (JsonObject s : owned("services", user)) {
             String state = s.get("state").getAsString();
             total++;
             if (state.equals("done")) completed++;
@@ -305,11 +298,9 @@ public class DmsStubServer {
     }
 
     private JsonObject categoryList(JsonObject user) {
-        JsonArray companies = new JsonArray();
-        for (JsonElement id : user.getAsJsonArray("companies")) companies.add(idName(row("companies", id.getAsInt()), "company_name"));
         JsonObject r = new JsonObject();
         r.add("state", db.getAsJsonArray("priorities"));
-        r.add("companylist", companies);
+        r.add("companylist", companies(user, "company_name"));
         r.add("categorylist", db.getAsJsonArray("categories"));
         return ok(r);
     }
@@ -340,7 +331,7 @@ public class DmsStubServer {
 
     private JsonObject staffList(JsonObject user, boolean details) {
         JsonArray list = new JsonArray();
-        for (JsonObject s : rows("staff", s -> ownCompany(user, s.get("company").getAsInt()))) {
+        for (JsonObject s : owned("staff", user)) {
             JsonObject out = new JsonObject();
             for (String field : new String[]{"id", "name", "image", "staff_status"}) out.add(field, s.get(field));
             out.add("working_company", idName(row("companies", s.get("company").getAsInt()), "name"));
@@ -352,9 +343,7 @@ public class DmsStubServer {
             }
             list.add(out);
         }
-        JsonObject r = new JsonObject();
-        r.add("stafflist", list);
-        return ok(r);
+        return ok("stafflist", list);
     }
 
     private JsonObject[] expiring(JsonObject user, String type) {
@@ -384,9 +373,7 @@ public class DmsStubServer {
             out.add("visa_company", idName(row("companies", s.get("visa_company").getAsInt()), "name"));
             list.add(out);
         }
-        JsonObject r = new JsonObject();
-        r.add("stafflist", list);
-        return ok(r);
+        return ok("stafflist", list);
     }
 
     private JsonObject staffDashboard(JsonObject user) {
@@ -398,7 +385,7 @@ public class DmsStubServer {
     // ---- notices ----
 
     private JsonObject[] notices(JsonObject user) {
-        JsonObject[] notices = rows("notices", n -> ownCompany(user, n.get("company").getAsInt()));
+        JsonObject[] notices = owned("notices", user);
         Arrays.sort(notices, (a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
         return notices;
     }
@@ -411,9 +398,7 @@ public class DmsStubServer {
             out.add("company", idName(row("companies", n.get("company").getAsInt()), "name"));
             list.add(out);
         }
-        JsonObject r = new JsonObject();
-        r.add("noticelist", list);
-        return ok(r);
+        return ok("noticelist", list);
     }
 
     private JsonObject homeDashboard(JsonObject user) {
@@ -423,16 +408,14 @@ public class DmsStubServer {
             out.add("notice", n.get("description"));
             list.add(out);
         }
-        JsonObject r = new JsonObject();
-        r.add("noticelist", list);
-        return ok(r);
+        return ok("noticelist", list);
     }
 
     // ---- appraisals ----
 
     private JsonObject appraisalList(JsonObject user) {
         JsonArray list = new JsonArray();
-        for (JsonObject a : rows("appraisals", a -> ownCompany(user, a.get("company").getAsInt()))) {
+        for (JsonObject a : owned("appraisals", user)) {
             JsonObject staff = row("staff", a.get("staff").getAsInt());
             JsonObject out = new JsonObject();
             for (String field : new String[]{"id", "name", "status", "appraisal_date", "date_from", "date_to"}) out.add(field, a.get(field));
@@ -541,6 +524,12 @@ public class DmsStubServer {
         }
     }
 
+    private static JsonObject ok(String key, JsonArray list) {
+        JsonObject response = new JsonObject();
+        response.add(key, list);
+        return ok(response);
+    }
+
     private static JsonObject ok(JsonElement response) {
         JsonObject reply = new JsonObject();
         reply.addProperty("success", 1);
@@ -604,6 +593,18 @@ public class DmsStubServer {
     private static boolean ownCompany(JsonObject user, int company) {
         for (JsonElement id : user.getAsJsonArray("companies")) if (id.getAsInt() == company) return true;
         return false;
+    }
+
+    /** The rows of a table that belong to the user's companies. */
+    private JsonObject[] owned(String table, JsonObject user) {
+        return rows(table, row -> ownCompany(user, row.get("company").getAsInt()));
+    }
+
+    /** The user's companies, each as its id and its name under the given key. */
+    private JsonArray companies(JsonObject user, String nameKey) {
+        JsonArray companies = new JsonArray();
+        for (JsonElement id : user.getAsJsonArray("companies")) companies.add(idName(row("companies", id.getAsInt()), nameKey));
+        return companies;
     }
 
     private JsonObject[] rows(String table, Predicate<JsonObject> filter) {
