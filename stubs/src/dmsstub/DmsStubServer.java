@@ -38,7 +38,6 @@ public class DmsStubServer {
     /** A document counts as expiring when it runs out within this many days, or already has. */
     static final int EXPIRY_WINDOW_DAYS = 60;
     static final String SEED = "stubs/dms-seed.json";
-    static final String[] EXPIRY_TYPES = {"passport", "visa", "labour", "health", "emirates", "license"};
     static final DateTimeFormatter SLASHED = DateTimeFormatter.ofPattern("yyyy/MM/dd");
     static final DateTimeFormatter US = DateTimeFormatter.ofPattern("MM/dd/yyyy");
 
@@ -77,7 +76,7 @@ public class DmsStubServer {
         dates("sales", "date");
         dates("services", "requested_date");
         dates("appraisals", "appraisal_date", "date_from", "date_to");
-        for (String type : EXPIRY_TYPES) dates("staff", type + "_expiry");
+        for (String type : EXPIRY_FIELDS.keySet()) dates("staff", type + "_expiry");
     }
 
     private void dates(String table, String... fields) {
@@ -378,7 +377,7 @@ public class DmsStubServer {
 
     private JsonObject staffDashboard(JsonObject user) {
         JsonObject r = new JsonObject();
-        for (String type : EXPIRY_TYPES) r.addProperty(type, expiring(user, type).length);
+        for (String type : EXPIRY_FIELDS.keySet()) r.addProperty(type, expiring(user, type).length);
         return ok(r);
     }
 
