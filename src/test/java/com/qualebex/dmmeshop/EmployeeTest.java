@@ -78,8 +78,10 @@ public class EmployeeTest extends AppTestBase {
         };
         for (int[] expiry : lists) {
             details.findViewById(expiry[0]).performClick();
-            await(() -> details.findViewById(expiry[2]) != null && details.findViewById(expiry[2]).getVisibility() == (expiry[3] == 0 ? View.VISIBLE : View.GONE));
+            await(() -> details.findViewById(expiry[2]) != null && details.findViewById(expiry[2]).getVisibility() == View.VISIBLE
+                    || details.findViewById(expiry[1]) != null && ((ListView) details.findViewById(expiry[1])).getAdapter().getCount() > 0);
             assertEquals(expiry[3], ((ListView) details.findViewById(expiry[1])).getAdapter().getCount());
+            assertEquals(expiry[3] == 0 ? View.VISIBLE : View.GONE, details.findViewById(expiry[2]).getVisibility());
             assertEquals(details.getString(expiry[4]), details.getSupportActionBar().getTitle());
             details.onBackPressed();
             await(() -> details.findViewById(expiry[1]) == null);
