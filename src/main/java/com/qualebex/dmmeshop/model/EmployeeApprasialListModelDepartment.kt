@@ -1,33 +1,6 @@
 package com.qualebex.dmmeshop.model
 
-import android.os.Parcel
-import android.os.Parcelable
-
-class EmployeeApprasialListModelDepartment(var id: Int = 0, var name: String = "") : Parcelable {
-    /**
-     * Read order mirrors writeToParcel: id, then name.
-     */
-    constructor(source: Parcel) : this(
-        source.readInt(),
-        source.readString()!!
-    )
-
-    override fun describeContents() = 0
-
-    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
-        writeInt(id)
-        writeString(name)
-    }
-
-    companion object {
-        @JvmField
-        val CREATOR: Parcelable.Creator<EmployeeApprasialListModelDepartment> =
-            object : Parcelable.Creator<EmployeeApprasialListModelDepartment> {
-                override fun createFromParcel(source: Parcel): EmployeeApprasialListModelDepartment =
-                    EmployeeApprasialListModelDepartment(source)
-
-                override fun newArray(size: Int): Array<EmployeeApprasialListModelDepartment?> =
-                    arrayOfNulls(size)
-            }
-    }
-}
+/**
+ * The department of an appraisal: an id and a name, read and parcelled as the appraisal types are.
+ */
+typealias EmployeeApprasialListModelDepartment = EmployeeApprasialTypeListdetails
