@@ -196,15 +196,20 @@ public class DmsStubServer {
 
     private JsonObject salesList(JsonObject user, LocalDate from, LocalDate to) {
         JsonArray sales = new JsonArray();
-        for (JsonObject s : owned("sales", user)) {
-            LocalDate date = LocalDate.parse(s.get("date").getAsString());
-            if (!date.isBefore(from) && !date.isAfter(to)) sales.add(sale(s));
-        }
+        for (JsonObject s : sales(user, from, to)) sales.add(sale(s));
         JsonArray companies = companies(user, "name");
         JsonObject r = new JsonObject();
         r.add("saleslist", sales);
         r.add("companylist", companies);
         return ok(r);
+    }
+
+    /** The user's sales dated from one day to another, both included. */
+    private JsonObject[] sales(JsonObject user, LocalDate from, LocalDate to) {
+        return rows("sales", s -> {
+            LocalDate date = LocalDate.parse(s.get("date").getAsString());
+            return ownCompany(user, s.get("company").getAsInt()) && !date.isBefore(from) && !date.isAfter(to);
+        });
     }
 
     private JsonObject sale(JsonObject s) {
@@ -221,9 +226,7 @@ public class DmsStubServer {
     /** Totals of the last 7 days, as the app's sale list shows them. */
     private JsonObject salesDashboard(JsonObject user) {
         double cash = 0, card = 0, credit = 0, total = 0;
-        for (JsonObject s : owned("sales", user)) {
-            LocalDate date = LocalDate.parse(s.get("date").getAsString());
-            if (date.isBefore(today.minusDays(7)) || date.isAfter(today)) continue;
+        for (JsonObject s : sales(user, today.minusDays(7), today)) {
             cash += s.get("cash_sales").getAsDouble();
             card += s.get("credit_card_sales").getAsDouble();
             credit += s.get("credit_sales").getAsDouble();
