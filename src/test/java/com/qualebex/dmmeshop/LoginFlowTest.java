@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -98,13 +99,16 @@ public class LoginFlowTest extends AppTestBase {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         MaterialEditText password = activity.findViewById(R.id.login_edittext_password);
         View eye = activity.findViewById(R.id.fragmentlogin_img_eye_password);
+        password.setText("manager123");
         password.requestFocus();
         assertEquals(View.VISIBLE, eye.getVisibility());
         long now = SystemClock.uptimeMillis();
         eye.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType());
+        assertEquals("manager123", password.getTransformationMethod().getTransformation(password.getText(), password).toString());
         eye.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     /** Logs in through the app's LoginManager, as the login screen does. */
@@ -175,7 +179,17 @@ public class LoginFlowTest extends AppTestBase {
     public void noticeListShowsTheNoticesAndReloadsOnPull() throws Exception {
         loggedInAs(7, "Al Noor Trading LLC");
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        home.findViewById(R.id.homefragment_details).performClick();
+        ViewPager pager = (ViewPager) ((RollPagerView) home.findViewById(R.id.homefragment_viewpager)).getChildAt(0);
+        await(() -> pager.getAdapter() != null);
+        // A finger's tap on the notice block, given to the window where it lands.
+        View block = home.findViewById(R.id.homefragment_details);
+        int[] at = new int[2];
+        block.getLocationInWindow(at);
+        float x = at[0] + block.getWidth() / 2f, y = at[1] + block.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        home.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        home.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(Constants.Page.NOTICE, next.getSerializableExtra("PAGE"));
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, next).setup().get();

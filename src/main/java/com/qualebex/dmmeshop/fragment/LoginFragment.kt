@@ -51,8 +51,8 @@ class LoginFragment : BaseFragment() {
         editTextPassword = view.findViewById(R.id.login_edittext_password) as MaterialEditText
         circularProgressView = view.findViewById(R.id.circularProgressView_login) as CircularProgressView
         imageViewEye = view.findViewById(R.id.fragmentlogin_img_eye_password) as ImageView
-        // Masking comes from the transformation method set next, not from this input type.
-        editTextPassword?.inputType = InputType.TYPE_TEXT_VARIATION_URI
+        // A password input type, as the eye's release restores it, so the first hold unmasks it.
+        editTextPassword?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         editTextPassword?.transformationMethod= PasswordTransformationMethod.getInstance()
 
         editTextUsername?.inputType = InputType.TYPE_CLASS_TEXT
