@@ -1,7 +1,9 @@
 // Stand-in for DatePickerTimeline, which no registry here serves: a plain view with the members
-// the app calls. It shows the month and the selected day, and reports each selection.
+// the app calls. It shows the month and the selected day, and reports each selection. A tap on the day
+// opens the platform's date picker, bounded by the first and last visible dates.
 package com.github.badoualy.datepicker;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -65,14 +67,23 @@ public class DatePickerTimeline extends LinearLayout {
         OnDateSelectedListener listener;
         Calendar first = new GregorianCalendar();
         Calendar last = new GregorianCalendar();
+        Calendar selected = new GregorianCalendar();
 
         TimelineView(Context context, TextView monthView) {
             super(context);
             this.monthView = monthView;
+            setOnClickListener(view -> {
+                DatePickerDialog dialog = new DatePickerDialog(context, (picker, year, month, day) -> setSelectedDate(year, month, day),
+                        selected.get(Calendar.YEAR), selected.get(Calendar.MONTH), selected.get(Calendar.DAY_OF_MONTH));
+                dialog.getDatePicker().setMinDate(first.getTimeInMillis());
+                dialog.getDatePicker().setMaxDate(last.getTimeInMillis());
+                dialog.show();
+            });
         }
 
         public void setSelectedDate(int year, int month, int day) {
             Calendar date = new GregorianCalendar(year, month, day);
+            selected = date;
             monthView.setText(String.format("%tB %<tY", date));
             setText(String.format("%ta %<td", date));
             int index = (int) TimeUnit.MILLISECONDS.toDays(date.getTimeInMillis() - first.getTimeInMillis());

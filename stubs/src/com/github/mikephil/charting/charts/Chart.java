@@ -8,7 +8,7 @@ import android.view.View;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 
-/** A plain view that keeps its data, description and legend; drawing them is the renderer's part. */
+/** A plain view that keeps its data, description and legend; each chart draws its data, the rest is the renderer's part. */
 public abstract class Chart<T> extends View {
 
     private final Description description = new Description();
