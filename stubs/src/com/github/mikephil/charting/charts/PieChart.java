@@ -106,7 +106,9 @@ public class PieChart extends Chart<PieData> {
         int width = (int) Math.max(1, hole > 0 ? 1.6f * hole : 2 * radius);
         paint.setTextAlign(Paint.Align.LEFT);
         StaticLayout text = new StaticLayout(centerText, paint, width, Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
+        canvas.save();
         canvas.translate(cx - width / 2f, cy - text.getHeight() / 2f);
         text.draw(canvas);
+        canvas.restore();
     }
 }
