@@ -23,6 +23,7 @@ import com.qualebex.dmmeshop.fragment.EmployeeListDialogueFragment;
 import com.qualebex.dmmeshop.manager.EmployeeManager;
 import com.qualebex.dmmeshop.manager.ObjectFactory;
 import com.qualebex.dmmeshop.model.AppraisalFormInput;
+import com.qualebex.dmmeshop.model.EmployeeApprasialListdetails;
 import com.qualebex.dmmeshop.model.AppraisalFormInputParam;
 import com.qualebex.dmmeshop.model.AppraisalFormInputPointLines;
 import com.qualebex.dmmeshop.utils.Constants;
@@ -69,6 +70,14 @@ public class AppraisalTest extends AppTestBase {
         assertEquals("Employee Review List", details.getSupportActionBar().getTitle());
         assertEquals(2, list(details).getAdapter().getCount());
         assertTrue(row(details, 0).containsAll(List.of("Annual review", "Ahmed Rashid", "Al Noor Trading LLC", "Status : draft", "80.0 %")));
+        View reused = list(details).getAdapter().getView(0, null, list(details));
+        EmployeeApprasialListdetails undated = (EmployeeApprasialListdetails) list(details).getAdapter().getItem(1);
+        undated.setDate_from("");
+        undated.setDate_to("");
+        undated.setAppraisal_date("");
+        List<String> texts = texts(list(details).getAdapter().getView(1, reused, list(details)));
+        assertTrue(texts.containsAll(List.of("Probation review", "", "")));
+        assertTrue(texts.stream().noneMatch(text -> text.matches(".*\\d{4}.*")));
 
         list(details).performItemClick(null, 1, 1);
         assertEquals("Edit Permission denied", awaitDialogText());
@@ -82,12 +91,16 @@ public class AppraisalTest extends AppTestBase {
         assertEquals("4", params.getPointlines().get(0).getRating());
     }
 
+    private static EmployeeListDialogueFragment openPicker(DetailsActivity details) {
+        details.findViewById(R.id.employeeapprasilallistfragment_fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (EmployeeListDialogueFragment) details.getSupportFragmentManager().findFragmentByTag("");
+    }
+
     @Test
     public void pickingAnEmployeeOpensABlankForm() {
         DetailsActivity details = openList();
-        details.findViewById(R.id.employeeapprasilallistfragment_fab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        EmployeeListDialogueFragment picker = (EmployeeListDialogueFragment) details.getSupportFragmentManager().findFragmentByTag("");
+        EmployeeListDialogueFragment picker = openPicker(details);
         ListView staff = picker.getDialog().findViewById(R.id.employeelistfragment_list);
         await(() -> staff.getAdapter().getCount() == 4);
         ((SearchView) picker.getDialog().findViewById(R.id.employeelistfragment_searchView)).setQuery("maria", false);
@@ -103,6 +116,23 @@ public class AppraisalTest extends AppTestBase {
         assertEquals(3, params.getPointlines().size());
         for (AppraisalFormInputPointLines line : params.getPointlines()) assertEquals("", line.getRating());
         assertFalse(picker.isAdded());
+    }
+
+    @Test
+    public void pickerSearchesTheRefreshedList() {
+        DetailsActivity details = openList();
+        EmployeeListDialogueFragment picker = openPicker(details);
+        ListView staff = picker.getDialog().findViewById(R.id.employeelistfragment_list);
+        SearchView search = picker.getDialog().findViewById(R.id.employeelistfragment_searchView);
+        await(() -> staff.getAdapter().getCount() == 4);
+        search.setQuery("maria", false);
+        await(() -> staff.getAdapter().getCount() == 1);
+        loggedInAs(8, "Palm Electronics");
+        employeeManager().employeeListAPI();
+        await(() -> staff.getAdapter().getCount() == 2);
+        search.setQuery("omar", false);
+        await(() -> staff.getAdapter().getCount() == 1);
+        assertTrue(texts(staff.getAdapter().getView(0, null, staff)).contains("Omar Haddad"));
     }
 
     @Test

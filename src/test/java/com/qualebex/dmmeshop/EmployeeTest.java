@@ -10,6 +10,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.qualebex.dmmeshop.activity.DetailsActivity;
+import com.qualebex.dmmeshop.manager.ObjectFactory;
 import com.qualebex.dmmeshop.utils.Constants;
 
 import org.junit.Before;
@@ -64,6 +65,13 @@ public class EmployeeTest extends AppTestBase {
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("Priya Nair"));
         search.setQuery("", false);
         await(() -> list.getAdapter().getCount() == 4);
+
+        loggedInAs(8, "Palm Electronics");
+        ObjectFactory.getInstance(details).getEmployeeManager().staffListAPI();
+        await(() -> list.getAdapter().getCount() == 2);
+        search.setQuery("omar", false);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("Omar Haddad"));
     }
 
     @Test
@@ -86,6 +94,29 @@ public class EmployeeTest extends AppTestBase {
             details.onBackPressed();
             await(() -> details.findViewById(expiry[1]) == null);
             assertEquals("Employee Dashboard", details.getSupportActionBar().getTitle());
+        }
+    }
+
+    @Test
+    public void aReusedExpiryRowDropsTheDateOfTheRowBefore() throws Exception {
+        Object[][] lists = {
+                {R.id.employeedashboardfragment_lyt_visa, R.id.visaexpire_list, "setVisa_expiry"},
+                {R.id.employeedashboardfragment_lyt_labourcard, R.id.labourcardexpire_list, "setLabour_expiry"},
+                {R.id.employeedashboardfragment_lyt_emirateid, R.id.emirateidexpire_list, "setEmirates_expiry"},
+        };
+        for (Object[] expiry : lists) {
+            details.findViewById((int) expiry[0]).performClick();
+            await(() -> details.findViewById((int) expiry[1]) != null && ((ListView) details.findViewById((int) expiry[1])).getAdapter().getCount() > 0);
+            ListView list = details.findViewById((int) expiry[1]);
+            View row = list.getAdapter().getView(0, null, list);
+            List<String> dated = texts(row);
+            Object entry = list.getAdapter().getItem(0);
+            entry.getClass().getMethod((String) expiry[2], String.class).invoke(entry, "");
+            List<String> undated = texts(list.getAdapter().getView(0, row, list));
+            assertTrue(undated.contains(""));
+            assertEquals(1, dated.stream().filter(text -> !undated.contains(text)).count());
+            details.onBackPressed();
+            await(() -> details.findViewById((int) expiry[1]) == null);
         }
     }
 

@@ -15,6 +15,7 @@ import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -31,6 +32,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -99,6 +101,7 @@ public class LoginFlowTest extends AppTestBase {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         MaterialEditText password = activity.findViewById(R.id.login_edittext_password);
         View eye = activity.findViewById(R.id.fragmentlogin_img_eye_password);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
         password.setText("manager123");
         password.requestFocus();
         assertEquals(View.VISIBLE, eye.getVisibility());
@@ -165,6 +168,14 @@ public class LoginFlowTest extends AppTestBase {
     }
 
     @Test
+    public void homeKeepsOneDashboardWhenRecreated() {
+        loggedInAs(7, "Al Noor Trading LLC");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.recreate();
+        assertEquals(1, ((ViewGroup) home.get().findViewById(R.id.homeactivity_content)).getChildCount());
+    }
+
+    @Test
     public void withoutACompanyTheTitleIsTheAppsName() {
         loggedInAs(7, "");
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
@@ -207,5 +218,10 @@ public class LoginFlowTest extends AppTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         await(() -> homeManager().getNoticeBoardModel() != loaded && !refresh.isRefreshing());
         assertEquals(3, list.getAdapter().getCount());
+
+        loggedInAs(-1, "");
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertEquals("Authentication fail", awaitDialogText());
+        await(() -> !refresh.isRefreshing());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
@@ -26,6 +28,7 @@ import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -64,6 +67,16 @@ public class SalesTest extends AppTestBase {
         assertEquals(3, grid.getAdapter().getCount());
     }
 
+    @Test
+    public void dashboardOfAWeekWithoutSalesShowsZeroShares() {
+        loggedInAs(8, "Palm Electronics");
+        details = open(Constants.Page.SALES);
+        awaitTotal("0.00");
+        PieDataSet slices = pie().getData().getDataSetByIndex(0);
+        for (PieEntry slice : slices.getValues()) assertEquals(0f, slice.getY(), 0f);
+        assertEquals("0.0 AED", slices.getValueFormatter().getFormattedValue(0f, slices.getValues().get(0), 0, new ViewPortHandler()));
+    }
+
     private ListView openList() {
         tap(details, R.id.saledashboardfragment_grid, 1);
         ListView list = details.findViewById(R.id.salefragment_list);
@@ -85,6 +98,11 @@ public class SalesTest extends AppTestBase {
         for (Entry point : points) totals.add(point.getY());
         assertEquals(List.of(0f, 0f, 1500f, 0f, 0f, 3500f, 2000f), totals);
         assertTrue(points.get(0).getX() < points.get(6).getX());
+        XAxis axis = ((LineChart) details.findViewById(R.id.salefragment_linegraph)).getXAxis();
+        Calendar day = Calendar.getInstance();
+        for (int i = 6; i >= 0; i--, day.add(Calendar.DATE, -1)) {
+            assertEquals(new SimpleDateFormat("d/M/yyyy", Locale.US).format(day.getTime()), axis.getValueFormatter().getFormattedValue(points.get(i).getX(), axis));
+        }
         assertEquals(View.GONE, details.findViewById(R.id.salefragment_txt_empty).getVisibility());
     }
 
@@ -112,6 +130,7 @@ public class SalesTest extends AppTestBase {
         assertEquals(today, ((TextView) details.findViewById(R.id.addsalefragment_txt_saledate)).getText().toString());
         type(R.id.addsalefragment_etxt_cashsale, "100.5");
         type(R.id.addsalefragment_etxt_creditcard, "20");
+        type(R.id.addsalefragment_etxt_creditsale, ".");
         details.findViewById(R.id.addsalefragment_btn_save).performClick();
         assertEquals("Sale Updated", awaitDialogText());
         pressOk();
@@ -120,6 +139,32 @@ public class SalesTest extends AppTestBase {
 
         ListView list = openList();
         assertEquals(5, list.getAdapter().getCount());
+    }
+
+    private boolean refreshing() {
+        return ((SwipeRefreshLayout) details.findViewById(R.id.addsalefragment_swiperefresh)).isRefreshing();
+    }
+
+    @Test
+    public void aNewSaleIsNotSentWithoutACompany() {
+        loggedInAs(99, "");
+        tap(details, R.id.saledashboardfragment_grid, 0);
+        assertEquals("Unknown user", awaitDialogText());
+        pressOk();
+        details.findViewById(R.id.addsalefragment_btn_save).performClick();
+        assertEquals("Company is not selected", awaitDialogText());
+        assertFalse(refreshing());
+    }
+
+    @Test
+    public void aNewSaleSavedAfterTheLoginEndedIsRefused() {
+        tap(details, R.id.saledashboardfragment_grid, 0);
+        MaterialSpinner companies = details.findViewById(R.id.addsalefragment_spinner);
+        await(() -> companies.getItems() != null && companies.getItems().size() == 2);
+        loggedInAs(-1, "");
+        details.findViewById(R.id.addsalefragment_btn_save).performClick();
+        assertEquals("Authentication fail", awaitDialogText());
+        assertFalse(refreshing());
     }
 
     private void openSale(ListView list, int position) {
@@ -158,5 +203,16 @@ public class SalesTest extends AppTestBase {
         openSale(list, 1);
         assertEquals("Status : done", ((TextView) details.findViewById(R.id.addsalefragment_status)).getText().toString());
         assertEquals(View.GONE, details.findViewById(R.id.addsalefragment_btn_save).getVisibility());
+    }
+
+    @Test
+    public void aSaleEditedAfterTheLoginEndedIsRefused() {
+        ListView list = openList();
+        openSale(list, 0);
+        details.findViewById(R.id.addsalefragment_btn_save).performClick();
+        loggedInAs(-1, "");
+        details.findViewById(R.id.addsalefragment_btn_save).performClick();
+        assertEquals("Authentication fail", awaitDialogText());
+        assertFalse(refreshing());
     }
 }

@@ -24,6 +24,8 @@ import com.qualebex.limscafeadmin.utils.Utils
 
 class HomeActivity : BaseActivity() {
     var mToolBar: Toolbar? = null
+    // The indefinite bar on screen, so that a later notice of available data can dismiss it.
+    private var shownSnackbar: Snackbar? = null
 
     /**
      * Listens for two actions: a data-availability notice that drives the snackbar, and
@@ -44,11 +46,13 @@ class HomeActivity : BaseActivity() {
                 snackbar.setAction(R.string.snack_dismiss) { snackbar.dismiss() }
                 if (intent.getBooleanExtra("KEY_IS_AVAILABLE", false)) {
                     snackbar.dismiss()
+                    shownSnackbar?.dismiss()
                 } else {
                     // When data is not available, an indefinite snackbar is shown. It stays until
-                    // its dismiss action is tapped.
+                    // its dismiss action is tapped or data is available again.
                     snackbar.view.bringToFront()
                     snackbar.show()
+                    shownSnackbar = snackbar
                 }
             } else if (intent.action == LoginManager.LOGOUT_UPDATE) {
                 handleBroadcastMessage(intent)
@@ -67,7 +71,8 @@ class HomeActivity : BaseActivity() {
         mToolBar = findViewById(R.id.toolbar) as Toolbar
         setSupportActionBar(mToolBar)
         val drawerFragment = HomeFragment()
-        supportFragmentManager.beginTransaction()
+        // A recreated activity gets its HomeFragment back from the saved state.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
                 .add(R.id.homeactivity_content, drawerFragment, Utils.getTagForFragment(drawerFragment)).commit()
     }
 

@@ -76,6 +76,8 @@ class EmirateIdExpireItemAdapter (var context : Context, var menu : ArrayList<Em
 
         if(!TextUtils.isEmpty(data.emirates_expiry)){
             vewholder?.textDate?.text = Utils.getDatetoShowFormat(data.emirates_expiry);
+        } else {
+            vewholder?.textDate?.text = ""
         }
         vewholder?.textEmarites?.text=data.emirates_id;
         vewholder?.textCompany?.text=data.visa_company?.name;

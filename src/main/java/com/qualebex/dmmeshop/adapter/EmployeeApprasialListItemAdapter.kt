@@ -93,12 +93,16 @@ class EmployeeApprasialListItemAdapter(var context : Context, var menu : ArrayLi
            var intervel = Utils.getDatetoShowFormat3(saledetails.date_from) + "  -  " + Utils.getDatetoShowFormat3(saledetails.date_to)
             vewholder.textIntervel?.text= intervel
 
+        } else {
+            vewholder.textIntervel?.text = ""
         }
 
         if(!TextUtils.isEmpty(saledetails.appraisal_date)) {
 
             vewholder.textDate?.text = Utils.getDatetoShowFormat(saledetails.appraisal_date);
 
+        } else {
+            vewholder.textDate?.text = ""
         }
 
         // This runs on every bind, including recycled rows. Glide replaces any earlier request on

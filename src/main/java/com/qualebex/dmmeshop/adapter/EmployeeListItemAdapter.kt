@@ -25,6 +25,8 @@ class EmployeeListItemAdapter(
 
     fun updateDta(menu:ArrayList<StaffListModelResponseList>){
         this.menu = menu;
+        // The next filter run searches the new list.
+        orig = null
         notifyDataSetChanged()
     }
 
@@ -104,8 +106,9 @@ class EmployeeListItemAdapter(
 
                 val oReturn = Filter.FilterResults()
                 val results = ArrayList<StaffListModelResponseList>()
-                // The first filter run keeps the current list as orig. Every later run searches
-                // that list, so narrowing one query never shrinks what the next query can find.
+                // The first filter run after updateDta keeps the current list as orig. Every later
+                // run searches that list, so narrowing one query never shrinks what the next query
+                // can find.
                 if (orig == null)
                     orig = menu
                 // With a null constraint no values are set, so the results carry null rather than

@@ -82,9 +82,11 @@ class HealthCardExpireItemAdapter(context: Context, menu: ArrayList<HealthCardEx
     private fun setData(vewholder: ViewHolder, saledetails: HealthCardExpiredListModelStaffList) {
         vewholder.textName?.text = saledetails.name
         // Formatting runs only for a non-empty expiry, so null or "" never reaches
-        // Utils.getDatetoShowFormat.
+        // Utils.getDatetoShowFormat; the date is cleared instead.
         if(!TextUtils.isEmpty(saledetails.health_expiry)){
             vewholder.textDate?.text=Utils.getDatetoShowFormat(saledetails.health_expiry)
+        } else {
+            vewholder.textDate?.text = ""
         }
         vewholder.textHealthcardId?.text=saledetails.health_id
         // A missing visa company gives null, which the TextView shows as empty.

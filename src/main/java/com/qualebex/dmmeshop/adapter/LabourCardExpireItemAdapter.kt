@@ -84,9 +84,11 @@ class LabourCardExpireItemAdapter(context: Context, menu: ArrayList<LabourCardEx
         vewholder.textName?.text = saledetails.name
         vewholder.textlabourno?.text=saledetails.labour_id
         // Formatting runs only for a non-empty expiry, so null or "" never reaches
-        // Utils.getDatetoShowFormat.
+        // Utils.getDatetoShowFormat; the date is cleared instead.
         if(!TextUtils.isEmpty(saledetails.labour_expiry)){
             vewholder.textDate?.text=Utils.getDatetoShowFormat(saledetails.labour_expiry)
+        } else {
+            vewholder.textDate?.text = ""
         }
 
         // A missing visa company gives null, which the TextView shows as empty.

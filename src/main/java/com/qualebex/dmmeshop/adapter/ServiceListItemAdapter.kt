@@ -71,8 +71,8 @@ class ServiceListItemAdapter(var context: Context, var serviceDeatils: ArrayList
         else{
             vewholder.textPriority?.text = "Priority : High"
         }
-        // Each known state sets both the label and the swatch colour. "approval" and "progress"
-        // share R.color.progress, so only their labels differ.
+        // Each known state sets both the label and the swatch colour, any other clears them.
+        // "approval" and "progress" share R.color.progress, so only their labels differ.
         if(saledetails?.state=="draft") {
             vewholder.textStatus?.text = "To Accept"
             vewholder.viewStatus?.setImageResource(R.color.draft)
@@ -96,6 +96,10 @@ class ServiceListItemAdapter(var context: Context, var serviceDeatils: ArrayList
         else if(saledetails?.state=="reject") {
             vewholder.textStatus?.text = "Rejected"
             vewholder.viewStatus?.setImageResource(R.color.reject)
+        }
+        else {
+            vewholder.textStatus?.text = ""
+            vewholder.viewStatus?.setImageDrawable(null)
         }
 
     }

@@ -31,10 +31,11 @@ class StaffListItemAdapter(context: Context, menu: ArrayList<EmployeeListModelRe
     }
 
     /**
-     * Replaces only menu; orig, once set by filtering, keeps pointing at the earlier list.
+     * Replaces menu and drops orig, so the next filter run searches the new list.
      */
     fun updateDta(menu: ArrayList<EmployeeListModelResponseStaffList>) {
         this.menu = menu
+        orig = null
         notifyDataSetChanged()
     }
 
@@ -109,8 +110,8 @@ class StaffListItemAdapter(context: Context, menu: ArrayList<EmployeeListModelRe
                 val results = FilterResults()
                 val g: ArrayList<EmployeeListModelResponseStaffList> =
                     ArrayList<EmployeeListModelResponseStaffList>()
-                // orig is captured once, on the first filter run, so every later search scans that
-                // full list rather than the already filtered menu.
+                // orig is captured on the first filter run after updateDta, so every later search
+                // scans that full list rather than the already filtered menu.
                 if (orig == null) orig = menu
                 // With a null constraint results.values is never set.
                 if (constraint != null) {

@@ -85,11 +85,13 @@ class VisaExpireItemAdapter(context: Context, menu: ArrayList<VisaExpiredListMod
         }
 
         // TextUtils.isEmpty treats null and an empty string alike; only a present expiry is
-        // formatted, otherwise the date view is not written.
+        // formatted, otherwise the date view is cleared.
         if (!TextUtils.isEmpty(saledetails.visa_expiry)){
             if (vewholder.textDate != null) {
                 vewholder.textDate!!.text = Utils.getDatetoShowFormat(saledetails.visa_expiry)
             }
+        } else {
+            vewholder.textDate?.text = ""
         }
 
         if (vewholder.textVisaStatus != null) {

@@ -352,41 +352,42 @@ private fun onClick(){
             enableData()
         }
         else {
-            if (selectedCompanyId == 0) {
+            if (selectedCompanyId == -1) {
                 Utils.infoDialogue(context, "Company is not selected")
+                return@setOnClickListener
             }
-            // An empty field is sent as 0.0.
+            // An empty field, or one that holds no number such as a lone ".", is sent as 0.0.
             var cash_sales = 0.0
             if (!(TextUtils.isEmpty(addsalefragment_etxt_cashsale.text.toString()))) {
-                cash_sales = addsalefragment_etxt_cashsale.text.toString().toDouble()
+                cash_sales = addsalefragment_etxt_cashsale.text.toString().toDoubleOrNull() ?: 0.0
             }
             var credit_sales = 0.0
             if (!(TextUtils.isEmpty(addsalefragment_etxt_creditsale.text.toString()))) {
-                credit_sales = addsalefragment_etxt_creditsale.text.toString().toDouble()
+                credit_sales = addsalefragment_etxt_creditsale.text.toString().toDoubleOrNull() ?: 0.0
             }
             var credit_card_sales = 0.0
             if (!(TextUtils.isEmpty(addsalefragment_etxt_creditcard.text.toString()))) {
-                credit_card_sales = addsalefragment_etxt_creditcard.text.toString().toDouble()
+                credit_card_sales = addsalefragment_etxt_creditcard.text.toString().toDoubleOrNull() ?: 0.0
             }
             var payables_till = 0.0
             if (!(TextUtils.isEmpty(addsalefragment_etxt_totalpayables.text.toString()))) {
-                payables_till = addsalefragment_etxt_totalpayables.text.toString().toDouble()
+                payables_till = addsalefragment_etxt_totalpayables.text.toString().toDoubleOrNull() ?: 0.0
             }
             var credit_coll = 0.0
             if (!(TextUtils.isEmpty(addsalefragment_etxt_creditcollected.text.toString()))) {
-                credit_coll = addsalefragment_etxt_creditcollected.text.toString().toDouble()
+                credit_coll = addsalefragment_etxt_creditcollected.text.toString().toDoubleOrNull() ?: 0.0
             }
             var payables_paid = 0.0
             if (!(TextUtils.isEmpty(addsalefragment_etxt_payablespaid.text.toString()))) {
-                payables_paid = addsalefragment_etxt_payablespaid.text.toString().toDouble()
+                payables_paid = addsalefragment_etxt_payablespaid.text.toString().toDoubleOrNull() ?: 0.0
             }
             var closing_balance = 0.0
             if (!(TextUtils.isEmpty(addsalefragment_etxt_opening.text.toString()))) {
-                closing_balance = addsalefragment_etxt_opening.text.toString().toDouble()
+                closing_balance = addsalefragment_etxt_opening.text.toString().toDoubleOrNull() ?: 0.0
             }
             var average_sale = 0.0
             if (!(TextUtils.isEmpty(addsalefragment_etxt_average.text.toString()))) {
-                average_sale = addsalefragment_etxt_average.text.toString().toDouble()
+                average_sale = addsalefragment_etxt_average.text.toString().toDoubleOrNull() ?: 0.0
             }
             val user_id = ObjectFactory.getInstance(context).loginManager.loginId
             // The shown date text is converted to the server's format before sending.

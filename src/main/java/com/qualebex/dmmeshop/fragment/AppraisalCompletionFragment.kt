@@ -45,7 +45,7 @@ class AppraisalCompletionFragment : BaseFragment() {
             view.findViewById<TextView>(R.id.appraisalformitemcomplete_name).setText(data?.params?._name)
             val appraisal_data=data?.params?.pointlines
             // Each point line can score at most 5.
-            val countpoints=(appraisal_data?.size)!!*5
+            val countpoints=(appraisal_data?.size ?: 0)*5
             var totalpoints=0
             if (appraisal_data != null) {
                 for(item in appraisal_data){
@@ -56,8 +56,8 @@ class AppraisalCompletionFragment : BaseFragment() {
                 }
             }
             // For example, 4 lines rated "3", "5", "4" and "" give 12 out of 20 = 0.6, shown as
-            // "60.00 %".
-            val mark=(totalpoints.toFloat()/(countpoints).toFloat())
+            // "60.00 %". A form without lines gives 0.
+            val mark=if (countpoints > 0) (totalpoints.toFloat()/(countpoints).toFloat()) else 0f
             // Uses the default locale, so the decimal separator may be a comma.
             val m=String.format("%.2f", mark*100)
             view.findViewById<TextView>(R.id.appraisalformitemcomplete_mark).setText("Rating : "+m+" %")

@@ -12,7 +12,6 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import android.widget.SearchView
 import android.widget.TextView
 
@@ -59,11 +58,8 @@ class EmployeeListFragment : BaseFragment(),SearchView.OnQueryTextListener{
         intentFilter.addAction(EmployeeManager.EMPLOYEE_LIST_ACTION)
         addBroadcastListener(broadcastReceiver, intentFilter)
 
-        // style the query text of the search view
-        var linearLayoutvisaSearch = (employeelistfragment_searchView.getChildAt(0) as LinearLayout)
-        // This assumes the SearchView's first child is a LinearLayout whose first child is the
-        // query TextView. A different hierarchy throws ClassCastException here.
-        var textviewvisaSearch = (linearLayoutvisaSearch.getChildAt(0) as TextView)
+        // style the query text of the search view, found by the framework's id for it
+        var textviewvisaSearch = employeelistfragment_searchView.findViewById<TextView>(resources.getIdentifier("search_src_text", "id", "android"))
         textviewvisaSearch.textSize = 14f
         textviewvisaSearch.setTextColor(Color.WHITE)
 

@@ -201,10 +201,10 @@ class SaleListFragment : BaseFragment() {
         val yVals1 = ArrayList<Entry>()
 
         for (item in saleList) {
-            // x is the date and y the sale total. MyValueFormatterDate reads x as epoch
-            // milliseconds. A Float holds 24 significant bits, so a value near 1.7e12 ms is
-            // rounded to a multiple of 131072 ms.
-            yVals1.add(Entry(item.date.toFloat(), item.saletotal.toFloat()))
+            // x is the date and y the sale total. MyValueFormatterDate reads x as hours since the
+            // epoch, which a Float holds exactly; milliseconds would be rounded to 131072 ms and
+            // could fall before midnight, into the day before.
+            yVals1.add(Entry((item.date / 3600000.0).toFloat(), item.saletotal.toFloat()))
         }
 
         var set1: LineDataSet
@@ -311,9 +311,9 @@ class SaleListFragment : BaseFragment() {
         override fun getFormattedValue(value: Float, axis: AxisBase?): String {
 
             val calendar = Calendar.getInstance()
-            // The value is read as epoch milliseconds in the default time zone. Calendar months
-            // start at 0, hence the +1. The label is day/month/year without zero padding.
-            calendar.setTimeInMillis(value.toLong())
+            // The value is read as hours since the epoch, in the default time zone. Calendar
+            // months start at 0, hence the +1. The label is day/month/year without zero padding.
+            calendar.setTimeInMillis((value * 3600000.0).toLong())
 
             val mYear = calendar.get(Calendar.YEAR)
             val mMonth = calendar.get(Calendar.MONTH)
@@ -324,7 +324,7 @@ class SaleListFragment : BaseFragment() {
 
         override fun getFormattedValue(value: Float, entry: Entry, dataSetIndex: Int, viewPortHandler: ViewPortHandler): String {
             val calendar = Calendar.getInstance(Locale.getDefault())
-            calendar.setTimeInMillis(value.toLong())
+            calendar.setTimeInMillis((value * 3600000.0).toLong())
 
             val mYear = calendar.get(Calendar.YEAR)
             val mMonth = calendar.get(Calendar.MONTH)

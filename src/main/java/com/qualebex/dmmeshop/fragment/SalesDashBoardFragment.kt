@@ -277,11 +277,11 @@ class SalesDashBoardFragment : BaseFragment() {
     }
 
     /**
-     * Divides in Double, so a zero total gives NaN or Infinity rather than throwing. Example:
-     * total 200.0, amount 50.0 gives 25.0.
+     * A zero total, a period without sales, gives 0. Example: total 200.0, amount 50.0 gives
+     * 25.0.
      */
     fun findPercent(total: Double, amount: Double): Float {
-        val percentage = amount / total * 100
+        val percentage = if (total == 0.0) 0.0 else amount / total * 100
         return percentage.toFloat()
     }
 

@@ -63,7 +63,7 @@ class CategoryManager(context: Context) {
                         categoryListModel = responseDetails
                         sentBroadcast(CATEGORYLIST_ACTION, APIStatus.SUCCESS.ordinal)
                     } else if (responseDetails != null && responseDetails.success == 0) {
-                        sentBroadcast(CATEGORYLIST_ACTION, APIStatus.FAIL.ordinal, responseDetails.error!!)
+                        sentBroadcast(CATEGORYLIST_ACTION, APIStatus.FAIL.ordinal, responseDetails.error.orEmpty())
                     } else {
                         sentBroadcast(CATEGORYLIST_ACTION, APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }

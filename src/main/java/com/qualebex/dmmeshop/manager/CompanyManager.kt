@@ -73,7 +73,7 @@ class CompanyManager(context: Context){
                             sentBroadcast(COMPANYLIST_UPDATE,Constants.APIStatus.SUCCESS.ordinal)
 
                         } else if (companyList!=null&&companyList?.success==0) {
-                            sentBroadcast(COMPANYLIST_UPDATE,Constants.APIStatus.FAIL.ordinal,companyList?.error!!)
+                            sentBroadcast(COMPANYLIST_UPDATE,Constants.APIStatus.FAIL.ordinal,companyList?.error.orEmpty())
                         }
                         else{
                             sentBroadcast(COMPANYLIST_UPDATE,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)

@@ -82,9 +82,8 @@ class EmployeeManager  (context: Context) {
     fun employeeDashboardAPI() {
         val id =
                 ObjectFactory.getInstance(context).loginManager!!.loginId
-        // A login id of -1 skips the request entirely. That case is reported on
-        // HomeManager.HOME_UPDATE_ACTION, not on EMPLOYEE_DASHBOARD_ACTION, so a receiver
-        // registered only for the employee action gets no broadcast at all.
+        // A login id of -1 skips the request entirely and is reported on
+        // EMPLOYEE_DASHBOARD_ACTION as AUTHENTICATIONFAIL.
         if (id != -1) {
             // Set before enqueue and cleared first thing in both callbacks, so it already reads
             // false by the time the matching broadcast goes out.
@@ -108,7 +107,7 @@ class EmployeeManager  (context: Context) {
                         // against ordinal values, so reordering that enum changes what they read.
                         sentBroadcast(EMPLOYEE_DASHBOARD_ACTION,Constants.APIStatus.SUCCESS.ordinal)
                     } else if (homeDashboard != null && homeDashboard.success == 0 && homeDashboard!!.error != null) {
-                        sentBroadcast(EMPLOYEE_DASHBOARD_ACTION,Constants.APIStatus.FAIL.ordinal,homeDashboard.error!!)
+                        sentBroadcast(EMPLOYEE_DASHBOARD_ACTION,Constants.APIStatus.FAIL.ordinal,homeDashboard.error.orEmpty())
                     } else {
                         sentBroadcast(EMPLOYEE_DASHBOARD_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
@@ -141,7 +140,7 @@ class EmployeeManager  (context: Context) {
             // Nothing was enqueued on this path, so no callback will clear the flag; it is cleared
             // here instead.
             isEmployeeAPILoading = false
-            sentBroadcast(HomeManager.HOME_UPDATE_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
+            sentBroadcast(EMPLOYEE_DASHBOARD_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
         }
     }
 
@@ -168,7 +167,7 @@ class EmployeeManager  (context: Context) {
                         this@EmployeeManager.passportExpiredListModel=passportExpiredListModel as PassportExpiredListModel
                         sentBroadcast(EMPLOYEE_PASSPORT_ACTION,Constants.APIStatus.SUCCESS.ordinal)
                     } else if (passportExpiredListModel != null && passportExpiredListModel.success == 0 && passportExpiredListModel!!.error != null) {
-                        sentBroadcast(EMPLOYEE_PASSPORT_ACTION,Constants.APIStatus.FAIL.ordinal,passportExpiredListModel.error!!)
+                        sentBroadcast(EMPLOYEE_PASSPORT_ACTION,Constants.APIStatus.FAIL.ordinal,passportExpiredListModel.error.orEmpty())
                     } else {
                         sentBroadcast(EMPLOYEE_PASSPORT_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
@@ -193,7 +192,7 @@ class EmployeeManager  (context: Context) {
             })
         } else {
             isEmployeeAPILoading = false
-            sentBroadcast(HomeManager.HOME_UPDATE_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
+            sentBroadcast(EMPLOYEE_PASSPORT_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
         }
     }
 
@@ -215,7 +214,7 @@ class EmployeeManager  (context: Context) {
                         visaExpiredListModel=passportExpiredListModel
                         sentBroadcast(EMPLOYEE_VISA_ACTION,Constants.APIStatus.SUCCESS.ordinal)
                     } else if (passportExpiredListModel != null && passportExpiredListModel.success == 0 && passportExpiredListModel!!.error != null) {
-                        sentBroadcast(EMPLOYEE_VISA_ACTION,Constants.APIStatus.FAIL.ordinal,passportExpiredListModel.error!!)
+                        sentBroadcast(EMPLOYEE_VISA_ACTION,Constants.APIStatus.FAIL.ordinal,passportExpiredListModel.error.orEmpty())
                     } else {
                         sentBroadcast(EMPLOYEE_VISA_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
@@ -240,7 +239,7 @@ class EmployeeManager  (context: Context) {
             })
         } else {
             isEmployeeAPILoading = false
-            sentBroadcast(HomeManager.HOME_UPDATE_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
+            sentBroadcast(EMPLOYEE_VISA_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
         }
     }
 
@@ -262,7 +261,7 @@ class EmployeeManager  (context: Context) {
                         this@EmployeeManager.labourCardExpiredListModel=labourCardExpiredListModel
                         sentBroadcast(EMPLOYEE_LABOUR_ACTION,Constants.APIStatus.SUCCESS.ordinal)
                     } else if (labourCardExpiredListModel != null && labourCardExpiredListModel.success == 0 && labourCardExpiredListModel!!.error != null) {
-                        sentBroadcast(EMPLOYEE_LABOUR_ACTION,Constants.APIStatus.FAIL.ordinal,labourCardExpiredListModel.error!!)
+                        sentBroadcast(EMPLOYEE_LABOUR_ACTION,Constants.APIStatus.FAIL.ordinal,labourCardExpiredListModel.error.orEmpty())
                     } else {
                         sentBroadcast(EMPLOYEE_LABOUR_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
@@ -287,7 +286,7 @@ class EmployeeManager  (context: Context) {
             })
         } else {
             isEmployeeAPILoading = false
-            sentBroadcast(HomeManager.HOME_UPDATE_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
+            sentBroadcast(EMPLOYEE_LABOUR_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
         }
     }
 
@@ -309,7 +308,7 @@ class EmployeeManager  (context: Context) {
                         this@EmployeeManager.healthCardExpiredListModel=healthCardExpiredListModel
                         sentBroadcast(EMPLOYEE_HEALTH_ACTION,Constants.APIStatus.SUCCESS.ordinal)
                     } else if (healthCardExpiredListModel != null && healthCardExpiredListModel.success == 0 && healthCardExpiredListModel!!.error != null) {
-                        sentBroadcast(EMPLOYEE_HEALTH_ACTION,Constants.APIStatus.FAIL.ordinal,healthCardExpiredListModel.error!!)
+                        sentBroadcast(EMPLOYEE_HEALTH_ACTION,Constants.APIStatus.FAIL.ordinal,healthCardExpiredListModel.error.orEmpty())
                     } else {
                         sentBroadcast(EMPLOYEE_HEALTH_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
@@ -334,7 +333,7 @@ class EmployeeManager  (context: Context) {
             })
         } else {
             isEmployeeAPILoading = false
-            sentBroadcast(HomeManager.HOME_UPDATE_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
+            sentBroadcast(EMPLOYEE_HEALTH_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
         }
     }
 
@@ -356,7 +355,7 @@ class EmployeeManager  (context: Context) {
                         this@EmployeeManager.emirateidExpiredListModel=emirateidExpiredListModel
                         sentBroadcast(EMPLOYEE_EMIRATE_ACTION,Constants.APIStatus.SUCCESS.ordinal)
                     } else if (emirateidExpiredListModel != null && emirateidExpiredListModel.success == 0 && emirateidExpiredListModel!!.error != null) {
-                        sentBroadcast(EMPLOYEE_EMIRATE_ACTION,Constants.APIStatus.FAIL.ordinal,emirateidExpiredListModel.error!!)
+                        sentBroadcast(EMPLOYEE_EMIRATE_ACTION,Constants.APIStatus.FAIL.ordinal,emirateidExpiredListModel.error.orEmpty())
                     } else {
                         sentBroadcast(EMPLOYEE_EMIRATE_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
@@ -381,7 +380,7 @@ class EmployeeManager  (context: Context) {
             })
         } else {
             isEmployeeAPILoading = false
-            sentBroadcast(HomeManager.HOME_UPDATE_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
+            sentBroadcast(EMPLOYEE_EMIRATE_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
         }
     }
 
@@ -401,7 +400,7 @@ class EmployeeManager  (context: Context) {
                         this@EmployeeManager.licenceExpiredListModel=licenceExpiredListModel
                         sentBroadcast(EMPLOYEE_LICENCE_ACTION,Constants.APIStatus.SUCCESS.ordinal)
                     } else if (licenceExpiredListModel != null && licenceExpiredListModel.success == 0 && licenceExpiredListModel!!.error != null) {
-                        sentBroadcast(EMPLOYEE_LICENCE_ACTION,Constants.APIStatus.FAIL.ordinal,licenceExpiredListModel.error!!)
+                        sentBroadcast(EMPLOYEE_LICENCE_ACTION,Constants.APIStatus.FAIL.ordinal,licenceExpiredListModel.error.orEmpty())
                     } else {
                         sentBroadcast(EMPLOYEE_LICENCE_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
@@ -426,7 +425,7 @@ class EmployeeManager  (context: Context) {
             })
         } else {
             isEmployeeAPILoading = false
-            sentBroadcast(HomeManager.HOME_UPDATE_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
+            sentBroadcast(EMPLOYEE_LICENCE_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
         }
     }
 
@@ -448,7 +447,7 @@ class EmployeeManager  (context: Context) {
                         this@EmployeeManager.staffListModel=staffListModel
                         sentBroadcast(EMPLOYEE_LIST_ACTION,Constants.APIStatus.SUCCESS.ordinal)
                     } else if (staffListModel != null && staffListModel.success == 0 && staffListModel!!.error != null) {
-                        sentBroadcast(EMPLOYEE_LIST_ACTION,Constants.APIStatus.FAIL.ordinal,staffListModel.error!!)
+                        sentBroadcast(EMPLOYEE_LIST_ACTION,Constants.APIStatus.FAIL.ordinal,staffListModel.error.orEmpty())
                     } else {
                         sentBroadcast(EMPLOYEE_LIST_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
@@ -473,7 +472,7 @@ class EmployeeManager  (context: Context) {
             })
         } else {
             isEmployeeAPILoading = false
-            sentBroadcast(HomeManager.HOME_UPDATE_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
+            sentBroadcast(EMPLOYEE_LIST_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
         }
     }
 
@@ -494,7 +493,7 @@ class EmployeeManager  (context: Context) {
                         this@EmployeeManager.employeeApprasialListModel=employeeApprasialListModel
                         sentBroadcast(EMPLOYEE_APPRASIAL_ACTION,Constants.APIStatus.SUCCESS.ordinal)
                     } else if (employeeApprasialListModel != null && employeeApprasialListModel.success == 0 && employeeApprasialListModel!!.error != null) {
-                        sentBroadcast(EMPLOYEE_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal,employeeApprasialListModel.error!!)
+                        sentBroadcast(EMPLOYEE_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal,employeeApprasialListModel.error.orEmpty())
                     } else {
                         sentBroadcast(EMPLOYEE_APPRASIAL_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
@@ -519,7 +518,7 @@ class EmployeeManager  (context: Context) {
             })
         } else {
             isEmployeeAPILoading = false
-            sentBroadcast(HomeManager.HOME_UPDATE_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
+            sentBroadcast(EMPLOYEE_APPRASIAL_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
         }
     }
 
@@ -540,7 +539,7 @@ class EmployeeManager  (context: Context) {
                         this@EmployeeManager.employeeListModel=employeeListModel as EmployeeListModel
                         sentBroadcast(EMPLOYEE_LIST_SELECTION_ACTION,Constants.APIStatus.SUCCESS.ordinal)
                     } else if (employeeListModel != null && employeeListModel.success == 0 && employeeListModel!!.error != null) {
-                        sentBroadcast(EMPLOYEE_LIST_SELECTION_ACTION,Constants.APIStatus.FAIL.ordinal,employeeListModel.error!!)
+                        sentBroadcast(EMPLOYEE_LIST_SELECTION_ACTION,Constants.APIStatus.FAIL.ordinal,employeeListModel.error.orEmpty())
                     } else {
                         sentBroadcast(EMPLOYEE_LIST_SELECTION_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
@@ -565,7 +564,7 @@ class EmployeeManager  (context: Context) {
             })
         } else {
             isEmployeeAPILoading = false
-            sentBroadcast(HomeManager.HOME_UPDATE_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
+            sentBroadcast(EMPLOYEE_LIST_SELECTION_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
         }
     }
 
@@ -590,7 +589,7 @@ class EmployeeManager  (context: Context) {
                     if (postresponse != null && postresponse!!.result != null && postresponse.result!!.success == 1) {
                         sentBroadcast(EMPLOYEE_CREATE_APPRASIAL_ACTION,Constants.APIStatus.SUCCESS.ordinal)
                     } else if (postresponse != null && postresponse!!.result != null && postresponse.result!!.success == 0 ) {
-                        sentBroadcast(EMPLOYEE_CREATE_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal,postresponse.result?.error!!)
+                        sentBroadcast(EMPLOYEE_CREATE_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal,postresponse.result?.error.orEmpty())
                     } else {
                         sentBroadcast(EMPLOYEE_CREATE_APPRASIAL_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
@@ -615,7 +614,7 @@ class EmployeeManager  (context: Context) {
             })
         } else {
             isEmployeeAPILoading = false
-            sentBroadcast(HomeManager.HOME_UPDATE_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
+            sentBroadcast(EMPLOYEE_CREATE_APPRASIAL_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
         }
     }
 
@@ -639,7 +638,7 @@ class EmployeeManager  (context: Context) {
                     if (postresponse != null && postresponse!!.result != null && postresponse.result!!.success == 1) {
                         sentBroadcast(EMPLOYEE_EDIT_APPRASIAL_ACTION,Constants.APIStatus.SUCCESS.ordinal)
                     } else if (postresponse != null && postresponse!!.result != null && postresponse.result!!.success == 0 ) {
-                        sentBroadcast(EMPLOYEE_EDIT_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal,postresponse.result?.error!!)
+                        sentBroadcast(EMPLOYEE_EDIT_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal,postresponse.result?.error.orEmpty())
                     } else {
                         sentBroadcast(EMPLOYEE_EDIT_APPRASIAL_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
@@ -664,7 +663,7 @@ class EmployeeManager  (context: Context) {
             })
         } else {
             isEmployeeAPILoading = false
-            sentBroadcast(HomeManager.HOME_UPDATE_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
+            sentBroadcast(EMPLOYEE_EDIT_APPRASIAL_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
         }
     }
 
@@ -826,8 +825,8 @@ class EmployeeManager  (context: Context) {
     }
 
     /**
-     * Used for FAIL only. The message is either the server's error text or one of the fixed texts
-     * chosen in onFailure.
+     * Used for FAIL only. The message is either the server's error text, empty when it sent none,
+     * or one of the fixed texts chosen in onFailure.
      */
     private fun sentBroadcast(action: String, status: Int, errormessage: String) {
         val intent = Intent(action)

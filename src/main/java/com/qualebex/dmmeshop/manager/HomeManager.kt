@@ -70,7 +70,7 @@ class HomeManager(context: Context) {
                         this@HomeManager.homeDashboardModel = homeDashboard
                         sentBroadcast(HOME_UPDATE_ACTION, Constants.APIStatus.SUCCESS.ordinal)
                     } else if (homeDashboard != null && homeDashboard.success == 0 && homeDashboard.error != null) {
-                        sentBroadcast(HOME_UPDATE_ACTION, Constants.APIStatus.FAIL.ordinal, homeDashboard.error!!)
+                        sentBroadcast(HOME_UPDATE_ACTION, Constants.APIStatus.FAIL.ordinal, homeDashboard.error.orEmpty())
                     } else {
                         sentBroadcast(HOME_UPDATE_ACTION, Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
@@ -120,7 +120,7 @@ class HomeManager(context: Context) {
                         this@HomeManager.noticeBoardModel = noticeBoard
                         sentBroadcast(HOME_NOTICE_ACTION, Constants.APIStatus.SUCCESS.ordinal)
                     } else if (noticeBoard != null && noticeBoard.success == 0 && noticeBoard.error != null) {
-                        sentBroadcast(HOME_NOTICE_ACTION, Constants.APIStatus.FAIL.ordinal, noticeBoard.error!!)
+                        sentBroadcast(HOME_NOTICE_ACTION, Constants.APIStatus.FAIL.ordinal, noticeBoard.error.orEmpty())
                     } else {
                         sentBroadcast(HOME_NOTICE_ACTION, Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
@@ -143,7 +143,7 @@ class HomeManager(context: Context) {
             })
         } else {
             isHomeDashboardAPILoading = false
-            sentBroadcast(HOME_UPDATE_ACTION, Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
+            sentBroadcast(HOME_NOTICE_ACTION, Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
         }
     }
 

@@ -52,10 +52,7 @@ class ServiceManager(var context: Context?) {
 
     fun updateContext(context: Context?) {
         if (context != null) {
-
-        } else {
             this.context = context
-
         }
 
 
@@ -87,7 +84,7 @@ class ServiceManager(var context: Context?) {
                             sentBroadcast(SERVICEDASHBOARD_ACTION, Constants.APIStatus.SUCCESS.ordinal)
 
                         } else if (serviceDashboardModelResponse != null && serviceDashboardModelResponse.success == 0) {
-                            sentBroadcast(SERVICEDASHBOARD_ACTION, Constants.APIStatus.FAIL.ordinal, serviceDashboardModelResponse.error!!)
+                            sentBroadcast(SERVICEDASHBOARD_ACTION, Constants.APIStatus.FAIL.ordinal, serviceDashboardModelResponse.error.orEmpty())
 
                         } else {
                             sentBroadcast(SERVICEDASHBOARD_ACTION, Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
@@ -198,7 +195,7 @@ class ServiceManager(var context: Context?) {
                             sentBroadcast(SERVICECREATE_ACTION, Constants.APIStatus.SUCCESS.ordinal)
 
                         } else if (postresponse != null && postresponse.result != null && postresponse.result.success == 0) {
-                            sentBroadcast(SERVICECREATE_ACTION, Constants.APIStatus.FAIL.ordinal, postresponse.result?.error!!)
+                            sentBroadcast(SERVICECREATE_ACTION, Constants.APIStatus.FAIL.ordinal, postresponse.result?.error.orEmpty())
 
                         } else {
                             sentBroadcast(SERVICECREATE_ACTION, Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)

@@ -29,18 +29,18 @@ class AppraisalFormInputParam(
      */
     constructor(source: Parcel) : this(
         source.readInt(),
-        source.readString(),
-        source.readString(),
-        source.readString(),
-        source.readString(),
-        source.readString(),
+        source.readString()!!,
+        source.readString()!!,
+        source.readString()!!,
+        source.readString()!!,
+        source.readString()!!,
         source.readInt(),
-        source.readString(),
+        source.readString()!!,
         source.readInt(),
-        source.readString(),
-        source.readString(),
+        source.readString()!!,
+        source.readString()!!,
         source.readInt(),
-        source.createTypedArrayList(AppraisalFormInputPointLines.CREATOR)
+        source.createTypedArrayList(AppraisalFormInputPointLines.CREATOR)!!
     )
 
     override fun describeContents(): Int {

@@ -20,9 +20,9 @@ class AppraisalFormInputPointLines(
      */
     constructor(source: Parcel) : this(
         source.readInt(),
-        source.readString(),
-        source.readString(),
-        source.readString(),
+        source.readString()!!,
+        source.readString()!!,
+        source.readString()!!,
         source.readInt(),
         source.readInt()
 

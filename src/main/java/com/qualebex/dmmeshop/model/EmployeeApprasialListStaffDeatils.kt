@@ -6,11 +6,12 @@ import android.os.Parcelable
 class EmployeeApprasialListStaffDeatils(var id: Int = 0, var name: String = "", var image: String = "") :
     Parcelable {
     /**
-     * Reads fields in the order writeToParcel writes them. A null name in the parcel throws at the
-     * non-null assertion.
+     * Reads fields in the order writeToParcel writes them. A null name or image in the parcel
+     * throws at the non-null assertion.
      */
     constructor(source: Parcel) : this(
         source.readInt(),
+        source.readString()!!,
         source.readString()!!
     )
 
@@ -19,6 +20,7 @@ class EmployeeApprasialListStaffDeatils(var id: Int = 0, var name: String = "", 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         writeInt(id)
         writeString(name)
+        writeString(image)
     }
 
     companion object {

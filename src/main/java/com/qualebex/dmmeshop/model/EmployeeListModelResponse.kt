@@ -9,7 +9,7 @@ import android.os.Parcelable
  */
 class EmployeeListModelResponse(var stafflist : ArrayList<EmployeeListModelResponseStaffList> = ArrayList()) : Parcelable {
     constructor(source: Parcel) : this(
-        source.createTypedArrayList(EmployeeListModelResponseStaffList.CREATOR)
+        source.createTypedArrayList(EmployeeListModelResponseStaffList.CREATOR)!!
     )
 
     override fun describeContents() = 0

@@ -14,11 +14,11 @@ class EmployeeListModelResponseStaffList(var image : String  = "",
      * working_company. Reordering either side shifts every later field.
      */
     constructor(source: Parcel) : this(
-        source.readString(),
+        source.readString()!!,
         source.readInt(),
-        source.readString(),
-        source.readString(),
-        source.readParcelable<EmployeeListModelResponseStaffWorkingCompany>(EmployeeListModelResponseStaffWorkingCompany::class.java.classLoader)
+        source.readString()!!,
+        source.readString()!!,
+        source.readParcelable<EmployeeListModelResponseStaffWorkingCompany>(EmployeeListModelResponseStaffWorkingCompany::class.java.classLoader)!!
     )
 
     override fun describeContents() = 0

@@ -12,7 +12,7 @@ class EmployeeListModelResponseStaffWorkingCompany(var id : Int = -1,
      */
     constructor(source: Parcel) : this(
         source.readInt(),
-        source.readString()
+        source.readString()!!
     )
 
     override fun describeContents() = 0

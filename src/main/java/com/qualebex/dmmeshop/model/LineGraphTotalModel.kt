@@ -1,10 +1,10 @@
 package com.qualebex.dmmeshop.model
 
 /**
- * Both values, including date, are Float and default to 0f.
+ * date is in epoch milliseconds, saletotal a Float; both default to 0.
  */
 class LineGraphTotalModel (
-    var date : Float = 0f,
+    var date : Long = 0,
 
     var saletotal : Float = 0f
 )

@@ -97,7 +97,7 @@ class SaleManager {
                         sentBroadcast(SALELIST_UPDATE, APIStatus.SUCCESS.ordinal)
 
                     }else if (saleListModel != null && saleListModel?.success == 0) {
-                        sentBroadcast(SALELIST_UPDATE, APIStatus.FAIL.ordinal, saleListModel?.error!!)
+                        sentBroadcast(SALELIST_UPDATE, APIStatus.FAIL.ordinal, saleListModel?.error.orEmpty())
                     }else {
                         // Reached when the body is null (Retrofit gives a null body for non-2xx
                         // replies) or when success is neither 0 nor 1.
@@ -141,7 +141,7 @@ class SaleManager {
                         sentBroadcast(ADDNEWSALE_UPDATE, APIStatus.SUCCESS.ordinal)
 
                     }else if (postresponse?.result != null && postresponse?.result?.success == 0) {
-                        sentBroadcast(ADDNEWSALE_UPDATE, APIStatus.FAIL.ordinal, postresponse?.result?.error!!)
+                        sentBroadcast(ADDNEWSALE_UPDATE, APIStatus.FAIL.ordinal, postresponse?.result?.error.orEmpty())
                     }else {
                         sentBroadcast(ADDNEWSALE_UPDATE, APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
@@ -149,7 +149,7 @@ class SaleManager {
             })
         }else {
             isSaleAPILoading = false
-            sentBroadcast(SALELIST_UPDATE, APIStatus.AUTHENTICATIONFAIL.ordinal)
+            sentBroadcast(ADDNEWSALE_UPDATE, APIStatus.AUTHENTICATIONFAIL.ordinal)
         }
     }
 
@@ -181,7 +181,7 @@ class SaleManager {
                         sentBroadcast(EDITSALE_UPDATE, APIStatus.SUCCESS.ordinal)
 
                     }else if (postresponse?.result != null && postresponse?.result?.success == 0) {
-                        sentBroadcast(EDITSALE_UPDATE, APIStatus.FAIL.ordinal, postresponse?.result?.error!!)
+                        sentBroadcast(EDITSALE_UPDATE, APIStatus.FAIL.ordinal, postresponse?.result?.error.orEmpty())
                     }else {
                         sentBroadcast(EDITSALE_UPDATE, APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
@@ -189,7 +189,7 @@ class SaleManager {
             })
         }else {
             isSaleAPILoading = false
-            sentBroadcast(SALELIST_UPDATE, APIStatus.AUTHENTICATIONFAIL.ordinal)
+            sentBroadcast(EDITSALE_UPDATE, APIStatus.AUTHENTICATIONFAIL.ordinal)
         }
     }
 
@@ -251,13 +251,14 @@ class SaleManager {
     }
 
     /**
-     * Returns an empty list when nothing has been loaded yet or the response has no sales list.
+     * Returns an empty list when nothing has been loaded yet or the response has no sales list,
+     * else the loaded sales in reverse order, the latest first.
      */
     fun getSaleList(): ArrayList<SaleListDetails> {
         var list : ArrayList<SaleListDetails>? = ArrayList()
         if (saleListModel != null && saleListModel?.response != null) {
-            list = saleListModel?.response?.saleslist
-            list!!.reversed()
+            list = saleListModel?.response?.saleslist ?: ArrayList()
+            list = ArrayList(list.reversed())
         }
         return list!!
     }

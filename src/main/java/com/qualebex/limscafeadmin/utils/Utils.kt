@@ -83,11 +83,10 @@ object Utils {
     }
 
     /**
-     * Appends a midnight time so a date-only "yyyy-MM-dd" string parses. It returns 0f on a parse
-     * error. A Float keeps 24 significant bits, so millisecond values near 1.7e12 round to steps
-     * of 131072 ms, which is about two minutes.
+     * Appends a midnight time so a date-only "yyyy-MM-dd" string parses. It returns 0 on a parse
+     * error.
      */
-    fun ConvertTimeInMilli(time: String): Float {
+    fun ConvertTimeInMilli(time: String): Long {
         val date: Date
         val dates = "$time 00:00:00"
         val format = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault())
@@ -96,10 +95,10 @@ object Utils {
             date.time
         } catch (e: ParseException) {
             e.printStackTrace()
-            return 0f
+            return 0
         }
 
-        return date.time.toFloat()
+        return date.time
     }
 
     /**
@@ -375,9 +374,9 @@ object Utils {
         // Set layout parameters of the list view.
         // Add the height of all dividers to the calculated total height.
         var params = listView.layoutParams
-        // Adds count - 1 dividers between count rows. For example, 5 rows of 100 px with 2 px
-        // dividers give 500 + 2 * 4 = 508.
-        params.height = totalHeight + listView.dividerHeight * (listAdapter.count - 1)
+        // Adds count - 1 dividers between count rows, none for no rows. For example, 5 rows of
+        // 100 px with 2 px dividers give 500 + 2 * 4 = 508.
+        params.height = totalHeight + listView.dividerHeight * maxOf(listAdapter.count - 1, 0)
         listView.layoutParams = params
         // The new height only takes effect after another layout pass, so this request is needed.
         listView.requestLayout()
