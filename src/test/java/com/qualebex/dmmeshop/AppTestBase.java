@@ -1,5 +1,6 @@
 package com.qualebex.dmmeshop;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -81,6 +84,19 @@ public abstract class AppTestBase {
         loginManager().setLoginId(userId);
         loginManager().setCompany(company);
         loginManager().setLoginStatus(true);
+    }
+
+    /**
+     * Refreshes a staff list after the login changed to the other user, then searches it: the
+     * search finds that user's employee, who was not in the list first shown.
+     */
+    protected static void searchAfterRefreshingToTheOtherUser(ListView list, SearchView search, Runnable refresh) {
+        loggedInAs(8, "Palm Electronics");
+        refresh.run();
+        await(() -> list.getAdapter().getCount() == 2);
+        search.setQuery("omar", false);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("Omar Haddad"));
     }
 
     /** Opens a page of DetailsActivity, as the home screen does. */

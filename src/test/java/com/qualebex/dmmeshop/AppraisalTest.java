@@ -127,12 +127,7 @@ public class AppraisalTest extends AppTestBase {
         await(() -> staff.getAdapter().getCount() == 4);
         search.setQuery("maria", false);
         await(() -> staff.getAdapter().getCount() == 1);
-        loggedInAs(8, "Palm Electronics");
-        employeeManager().employeeListAPI();
-        await(() -> staff.getAdapter().getCount() == 2);
-        search.setQuery("omar", false);
-        await(() -> staff.getAdapter().getCount() == 1);
-        assertTrue(texts(staff.getAdapter().getView(0, null, staff)).contains("Omar Haddad"));
+        searchAfterRefreshingToTheOtherUser(staff, search, () -> employeeManager().employeeListAPI());
     }
 
     @Test

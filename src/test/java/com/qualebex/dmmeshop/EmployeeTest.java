@@ -66,12 +66,7 @@ public class EmployeeTest extends AppTestBase {
         search.setQuery("", false);
         await(() -> list.getAdapter().getCount() == 4);
 
-        loggedInAs(8, "Palm Electronics");
-        ObjectFactory.getInstance(details).getEmployeeManager().staffListAPI();
-        await(() -> list.getAdapter().getCount() == 2);
-        search.setQuery("omar", false);
-        await(() -> list.getAdapter().getCount() == 1);
-        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("Omar Haddad"));
+        searchAfterRefreshingToTheOtherUser(list, search, () -> ObjectFactory.getInstance(details).getEmployeeManager().staffListAPI());
     }
 
     @Test
