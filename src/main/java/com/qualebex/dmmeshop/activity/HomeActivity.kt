@@ -109,7 +109,7 @@ class HomeActivity : BaseActivity() {
             findViewById<CircularProgressView>(R.id.baseprogress_view).visibility = View.VISIBLE
             // A null token becomes the text "null" here.
             val token = FirebaseInstanceId.getInstance().token.toString()
-            ObjectFactory.getInstance(this).loginManager.fetchLoutDetails(token)
+            ObjectFactory.getInstance(this).loginManager.fetchLogoutDetails(token)
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -86,12 +86,12 @@ class EmirateIdExpireItemAdapter (var context : Context, var menu : ArrayList<Em
 
     }
 
-    override fun getItem(p0: Int): Any {
-        return menu.get(p0);
+    override fun getItem(position: Int): Any {
+        return menu.get(position);
     }
-    override fun getItemId(p0: Int): Long {
+    override fun getItemId(position: Int): Long {
         // The position is used as the id, so ids do not follow an entry when the list changes.
-        return p0.toLong() ;
+        return position.toLong() ;
     }
     override fun getCount(): Int {
         return menu.size

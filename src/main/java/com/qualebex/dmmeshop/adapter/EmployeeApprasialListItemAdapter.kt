@@ -76,30 +76,30 @@ class EmployeeApprasialListItemAdapter(var context : Context, var menu : ArrayLi
 
     }
 
-    private fun setData(vewholder: ViewHolder, saledetails: EmployeeApprasialListdetails) {
+    private fun setData(vewholder: ViewHolder, details: EmployeeApprasialListdetails) {
 
-        vewholder.textstatus?.text=saledetails.staff?.name;
-        vewholder.textCompany?.text=saledetails.company?.name
-        vewholder.textEmployeestatus?.text= "Status : ${saledetails.status}"
-        vewholder.textName?.text=saledetails.name
+        vewholder.textstatus?.text=details.staff?.name;
+        vewholder.textCompany?.text=details.company?.name
+        vewholder.textEmployeestatus?.text= "Status : ${details.status}"
+        vewholder.textName?.text=details.name
 
         // Points get a trailing percent sign, so 80 shows as "80 %".
-        vewholder.textRate?.text="${saledetails.points} %"
+        vewholder.textRate?.text="${details.points} %"
 
         // The interval shows when at least one bound is set. Both bounds still go to the
         // formatter, joined as "from  -  to".
-        if(!TextUtils.isEmpty(saledetails.date_from) || !TextUtils.isEmpty(saledetails.date_to)) {
+        if(!TextUtils.isEmpty(details.date_from) || !TextUtils.isEmpty(details.date_to)) {
 
-           var intervel = Utils.getDatetoShowFormat3(saledetails.date_from) + "  -  " + Utils.getDatetoShowFormat3(saledetails.date_to)
+           var intervel = Utils.getDatetoShowFormat3(details.date_from) + "  -  " + Utils.getDatetoShowFormat3(details.date_to)
             vewholder.textIntervel?.text= intervel
 
         } else {
             vewholder.textIntervel?.text = ""
         }
 
-        if(!TextUtils.isEmpty(saledetails.appraisal_date)) {
+        if(!TextUtils.isEmpty(details.appraisal_date)) {
 
-            vewholder.textDate?.text = Utils.getDatetoShowFormat(saledetails.appraisal_date);
+            vewholder.textDate?.text = Utils.getDatetoShowFormat(details.appraisal_date);
 
         } else {
             vewholder.textDate?.text = ""
@@ -107,17 +107,17 @@ class EmployeeApprasialListItemAdapter(var context : Context, var menu : ArrayLi
 
         // This runs on every bind, including recycled rows. Glide replaces any earlier request on
         // the same ImageView, so an older load does not land in a reused row.
-        Glide.with(context).load(saledetails.staff?.image).into(vewholder.imageviewProfile)
+        Glide.with(context).load(details.staff?.image).into(vewholder.imageviewProfile)
 
     }
 
-    override fun getItem(p0: Int): Any {
+    override fun getItem(position: Int): Any {
 
-        return menu.get(p0);
+        return menu.get(position);
     }
-    override fun getItemId(p0: Int): Long {
+    override fun getItemId(position: Int): Long {
         // The id is just the position, so it is not stable across list updates.
-        return p0.toLong() ;
+        return position.toLong() ;
     }
     override fun getCount(): Int {
         return menu.size

@@ -104,7 +104,7 @@ class EmployeeListItemAdapter(
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): Filter.FilterResults {
 
-                val oReturn = Filter.FilterResults()
+                val filterResults = Filter.FilterResults()
                 val results = ArrayList<StaffListModelResponseList>()
                 // The first filter run after updateDta keeps the current list as orig. Every later
                 // run searches that list, so narrowing one query never shrinks what the next query
@@ -115,18 +115,18 @@ class EmployeeListItemAdapter(
                 // a list.
                 if (constraint != null) {
                     if (orig != null && orig!!.size > 0) {
-                        for (g in orig!!) {
+                        for (staff in orig!!) {
 
                             // Case-insensitive substring match on name or code. For example, "ab"
                             // matches the name "Abel" or the code "XAB12".
-                            if(g.name!!.toLowerCase().contains(constraint.toString().toLowerCase()) || g.code!!.toLowerCase().contains(constraint.toString().toLowerCase())){
-                                results.add(g)
+                            if(staff.name!!.toLowerCase().contains(constraint.toString().toLowerCase()) || staff.code!!.toLowerCase().contains(constraint.toString().toLowerCase())){
+                                results.add(staff)
                             }
                         }
                     }
-                    oReturn.values = results
+                    filterResults.values = results
                 }
-                return oReturn
+                return filterResults
             }
 
             override fun publishResults(constraint: CharSequence, results: FilterResults) {

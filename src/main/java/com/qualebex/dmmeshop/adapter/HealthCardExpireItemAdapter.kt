@@ -55,8 +55,8 @@ class HealthCardExpireItemAdapter(context: Context, menu: ArrayList<HealthCardEx
             holder = mview.tag as ViewHolder
         }
 
-        val sale = getItem(position) as HealthCardExpiredListModelStaffList
-        setData(holder, sale)
+        val healthCard = getItem(position) as HealthCardExpiredListModelStaffList
+        setData(holder, healthCard)
 
         return mview!!
 
@@ -79,19 +79,19 @@ class HealthCardExpireItemAdapter(context: Context, menu: ArrayList<HealthCardEx
         return menu.size
     }
 
-    private fun setData(vewholder: ViewHolder, saledetails: HealthCardExpiredListModelStaffList) {
-        vewholder.textName?.text = saledetails.name
+    private fun setData(vewholder: ViewHolder, details: HealthCardExpiredListModelStaffList) {
+        vewholder.textName?.text = details.name
         // Formatting runs only for a non-empty expiry, so null or "" never reaches
         // Utils.getDatetoShowFormat; the date is cleared instead.
-        if(!TextUtils.isEmpty(saledetails.health_expiry)){
-            vewholder.textDate?.text=Utils.getDatetoShowFormat(saledetails.health_expiry)
+        if(!TextUtils.isEmpty(details.health_expiry)){
+            vewholder.textDate?.text=Utils.getDatetoShowFormat(details.health_expiry)
         } else {
             vewholder.textDate?.text = ""
         }
-        vewholder.textHealthcardId?.text=saledetails.health_id
+        vewholder.textHealthcardId?.text=details.health_id
         // A missing visa company gives null, which the TextView shows as empty.
-        vewholder.textCompany?.text=saledetails.visa_company?.name
-        vewholder.textEmployeestatus?.text="Employee : "+saledetails.staff_status
+        vewholder.textCompany?.text=details.visa_company?.name
+        vewholder.textEmployeestatus?.text="Employee : "+details.staff_status
 
     }
 

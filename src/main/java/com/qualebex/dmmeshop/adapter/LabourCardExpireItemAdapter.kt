@@ -56,8 +56,8 @@ class LabourCardExpireItemAdapter(context: Context, menu: ArrayList<LabourCardEx
             holder = mview.tag as ViewHolder
         }
 
-        val sale = getItem(position) as LabourCardExpiredListModelStaffList
-        setData(holder, sale)
+        val labourCard = getItem(position) as LabourCardExpiredListModelStaffList
+        setData(holder, labourCard)
 
         return mview!!
 
@@ -80,23 +80,23 @@ class LabourCardExpireItemAdapter(context: Context, menu: ArrayList<LabourCardEx
         return menu.size
     }
 
-    private fun setData(vewholder: ViewHolder, saledetails: LabourCardExpiredListModelStaffList) {
-        vewholder.textName?.text = saledetails.name
-        vewholder.textlabourno?.text=saledetails.labour_id
+    private fun setData(vewholder: ViewHolder, details: LabourCardExpiredListModelStaffList) {
+        vewholder.textName?.text = details.name
+        vewholder.textlabourno?.text=details.labour_id
         // Formatting runs only for a non-empty expiry, so null or "" never reaches
         // Utils.getDatetoShowFormat; the date is cleared instead.
-        if(!TextUtils.isEmpty(saledetails.labour_expiry)){
-            vewholder.textDate?.text=Utils.getDatetoShowFormat(saledetails.labour_expiry)
+        if(!TextUtils.isEmpty(details.labour_expiry)){
+            vewholder.textDate?.text=Utils.getDatetoShowFormat(details.labour_expiry)
         } else {
             vewholder.textDate?.text = ""
         }
 
         // A missing visa company gives null, which the TextView shows as empty.
-        vewholder.textCompany?.text=saledetails.visa_company?.name
+        vewholder.textCompany?.text=details.visa_company?.name
         // String concatenation in Kotlin turns a null staff_status or labout_contract_type into
         // the text "null" after the label.
-        vewholder.textEmployeestatus?.text="Employee : "+saledetails.staff_status
-        vewholder.textlabourStatus?.text="Contract Type : "+saledetails.labout_contract_type
+        vewholder.textEmployeestatus?.text="Employee : "+details.staff_status
+        vewholder.textlabourStatus?.text="Contract Type : "+details.labout_contract_type
 
     }
 

@@ -80,8 +80,8 @@ class LicenceExpireItemAdapter(
     /**
      * The id is the row position, so it names a slot in the list, not a particular staff entry.
      */
-    override fun getItemId(posistion: Int): Long {
-        return posistion.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
     override fun getCount(): Int {

@@ -55,12 +55,12 @@ class NoticelistListItemAdapter(
 
     }
 
-    private fun setData(viewHolder: ViewHolder, saledetails: NoticeBoardModelResponseList) {
-        viewHolder.textDesc?.text = saledetails.description
+    private fun setData(viewHolder: ViewHolder, details: NoticeBoardModelResponseList) {
+        viewHolder.textDesc?.text = details.description
         // Uses the second display format, not the one the expiry adapters use.
-        viewHolder.textDate?.text = Utils.getDatetoShowFormat2(saledetails.date)
+        viewHolder.textDate?.text = Utils.getDatetoShowFormat2(details.date)
         // With no company, the company text is left empty.
-        viewHolder.textCompany?.text = saledetails.company?.name
+        viewHolder.textCompany?.text = details.company?.name
 
     }
 
@@ -68,8 +68,8 @@ class NoticelistListItemAdapter(
         return serviceDeatils[position]
     }
 
-    override fun getItemId(posistion: Int): Long {
-        return posistion.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
     override fun getCount(): Int {

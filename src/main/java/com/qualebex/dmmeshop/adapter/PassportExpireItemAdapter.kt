@@ -58,14 +58,14 @@ class PassportExpireItemAdapter(
 
     }
 
-    private fun setData(vewholder: ViewHolder, saledetails: PassportExpiredListModelStaffList) {
-            vewholder.textName?.text = saledetails.name
-            vewholder.textPassportno?.text = saledetails.passport_no
-            vewholder.textDate?.text = Utils.getDatetoShowFormat(saledetails.passport_expiry)
+    private fun setData(vewholder: ViewHolder, details: PassportExpiredListModelStaffList) {
+            vewholder.textName?.text = details.name
+            vewholder.textPassportno?.text = details.passport_no
+            vewholder.textDate?.text = Utils.getDatetoShowFormat(details.passport_expiry)
             // Both statuses are shown behind fixed labels, "Passport : " and "Employee : ".
-            vewholder.textPassportStatus?.text = "Passport : ${saledetails.passport_status}"
-            vewholder.textCompany?.text = saledetails.visa_company?.name
-            vewholder.textEmployeestatus?.text = "Employee : ${saledetails.staff_status}"
+            vewholder.textPassportStatus?.text = "Passport : ${details.passport_status}"
+            vewholder.textCompany?.text = details.visa_company?.name
+            vewholder.textEmployeestatus?.text = "Employee : ${details.staff_status}"
 
     }
 
@@ -76,8 +76,8 @@ class PassportExpireItemAdapter(
     /**
      * Ids are row positions, not anything taken from the staff entry.
      */
-    override fun getItemId(posistion: Int): Long {
-        return posistion.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
     override fun getCount(): Int {

@@ -54,18 +54,18 @@ class ServiceListItemAdapter(var context: Context, var serviceDeatils: ArrayList
             // Reused rows come from this adapter, so their tag holds this adapter's ViewHolder.
             viewHolder = convertView.tag as ViewHolder
         }
-        val saleDetails = getItem(position) as ServiceListDetails
-        setData(viewHolder, saleDetails)
+        val serviceDetails = getItem(position) as ServiceListDetails
+        setData(viewHolder, serviceDetails)
 
         return view!!
     }
 
-    private fun setData(vewholder: ViewHolder, saledetails: ServiceListDetails?) {
-        vewholder.textDate?.text=Utils.getDatetoShowFormat(saledetails!!.requested_date)
-        vewholder.textContent?.text=saledetails?.description
-        vewholder.textCompany?.text=saledetails?.company_name
+    private fun setData(vewholder: ViewHolder, details: ServiceListDetails?) {
+        vewholder.textDate?.text=Utils.getDatetoShowFormat(details!!.requested_date)
+        vewholder.textContent?.text=details?.description
+        vewholder.textCompany?.text=details?.company_name
         // Only the exact string "0" shows Normal. Any other value, including null, shows High.
-        if(saledetails?.priority=="0") {
+        if(details?.priority=="0") {
             vewholder.textPriority?.text = "Priority : Normal"
         }
         else{
@@ -73,27 +73,27 @@ class ServiceListItemAdapter(var context: Context, var serviceDeatils: ArrayList
         }
         // Each known state sets both the label and the swatch colour, any other clears them.
         // "approval" and "progress" share R.color.progress, so only their labels differ.
-        if(saledetails?.state=="draft") {
+        if(details?.state=="draft") {
             vewholder.textStatus?.text = "To Accept"
             vewholder.viewStatus?.setImageResource(R.color.draft)
         }
-        else if(saledetails?.state=="accept") {
+        else if(details?.state=="accept") {
             vewholder.textStatus?.text = "Waiting Approval"
             vewholder.viewStatus?.setImageResource(R.color.accept)
         }
-        else if(saledetails?.state=="approval") {
+        else if(details?.state=="approval") {
             vewholder.textStatus?.text = "Approved"
             vewholder.viewStatus?.setImageResource(R.color.progress)
         }
-        else if(saledetails?.state=="progress") {
+        else if(details?.state=="progress") {
             vewholder.textStatus?.text = "In Progress"
             vewholder.viewStatus?.setImageResource(R.color.progress)
         }
-        else if(saledetails?.state=="done") {
+        else if(details?.state=="done") {
             vewholder.textStatus?.text = "Completed"
             vewholder.viewStatus?.setImageResource(R.color.done)
         }
-        else if(saledetails?.state=="reject") {
+        else if(details?.state=="reject") {
             vewholder.textStatus?.text = "Rejected"
             vewholder.viewStatus?.setImageResource(R.color.reject)
         }

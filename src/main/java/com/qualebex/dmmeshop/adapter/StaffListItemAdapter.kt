@@ -105,10 +105,10 @@ class StaffListItemAdapter(context: Context, menu: ArrayList<EmployeeListModelRe
     }
 
     override fun getFilter(): Filter {
-        val oReturn: Filter = object : Filter() {
+        val filter: Filter = object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val results = FilterResults()
-                val g: ArrayList<EmployeeListModelResponseStaffList> =
+                val matches: ArrayList<EmployeeListModelResponseStaffList> =
                     ArrayList<EmployeeListModelResponseStaffList>()
                 // orig is captured on the first filter run after updateDta, so every later search
                 // scans that full list rather than the already filtered menu.
@@ -122,11 +122,11 @@ class StaffListItemAdapter(context: Context, menu: ArrayList<EmployeeListModelRe
                             // match on name or id; each entry is added at most once
                             if (s.name!!.toLowerCase().contains(constraint.toString().toLowerCase()) ||
                                 s.id.toString().toLowerCase().contains(constraint.toString().toLowerCase())
-                            ) g.add(s)
+                            ) matches.add(s)
 
                         }
                     }
-                    results.values = g
+                    results.values = matches
 
                 }
                 return results
@@ -139,6 +139,6 @@ class StaffListItemAdapter(context: Context, menu: ArrayList<EmployeeListModelRe
                 notifyDataSetChanged()
             }
         }
-        return oReturn
+        return filter
     }
 }

@@ -68,15 +68,15 @@ class VisaExpireItemAdapter(context: Context, menu: ArrayList<VisaExpiredListMod
         return vi!!
     }
 
-    private fun setData(vewholder: ViewHolder, saledetails: VisaExpiredListModelModelStaffList) {
+    private fun setData(vewholder: ViewHolder, details: VisaExpiredListModelModelStaffList) {
         if (vewholder.textName != null) {
-            vewholder.textName!!.text = saledetails.name
+            vewholder.textName!!.text = details.name
         }
 
         // Visit visa holders show a fixed label instead of a visa number.
-        if (!saledetails.visit_visa) {
+        if (!details.visit_visa) {
             if (vewholder.textVisano != null) {
-                vewholder.textVisano!!.text = saledetails.visa_no
+                vewholder.textVisano!!.text = details.visa_no
             }
         } else {
             if (vewholder.textVisano != null) {
@@ -86,9 +86,9 @@ class VisaExpireItemAdapter(context: Context, menu: ArrayList<VisaExpiredListMod
 
         // TextUtils.isEmpty treats null and an empty string alike; only a present expiry is
         // formatted, otherwise the date view is cleared.
-        if (!TextUtils.isEmpty(saledetails.visa_expiry)){
+        if (!TextUtils.isEmpty(details.visa_expiry)){
             if (vewholder.textDate != null) {
-                vewholder.textDate!!.text = Utils.getDatetoShowFormat(saledetails.visa_expiry)
+                vewholder.textDate!!.text = Utils.getDatetoShowFormat(details.visa_expiry)
             }
         } else {
             vewholder.textDate?.text = ""
@@ -96,17 +96,17 @@ class VisaExpireItemAdapter(context: Context, menu: ArrayList<VisaExpiredListMod
 
         if (vewholder.textVisaStatus != null) {
             // A Kotlin template prints a null status as the word null.
-            vewholder.textVisaStatus!!.text = "Visa : ${saledetails.visa_status}"
+            vewholder.textVisaStatus!!.text = "Visa : ${details.visa_status}"
         }
 
         if (vewholder.textCompany != null) {
             // A missing company gives null text through the safe call, which a TextView shows as
             // empty.
-            vewholder.textCompany!!.text = saledetails.visa_company?.name
+            vewholder.textCompany!!.text = details.visa_company?.name
         }
 
         if (vewholder.textEmployeestatus != null) {
-            vewholder.textEmployeestatus!!.text = "Employee : ${saledetails.staff_status}"
+            vewholder.textEmployeestatus!!.text = "Employee : ${details.staff_status}"
         }
     }
 

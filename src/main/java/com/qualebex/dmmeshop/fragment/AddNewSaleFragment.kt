@@ -245,7 +245,7 @@ private fun handleBroadcastMessage(intent: Intent) {
     var companyManager: CompanyManager
     if (message == Constants.APIStatus.SUCCESS.ordinal) {
         companyManager = ObjectFactory.getInstance(context).companyManager
-        setCompany(companyManager.getCompanyList_2())
+        setCompany(companyManager.getCompanyDetails())
     } else if (message == Constants.APIStatus.FAIL.ordinal) {
 
         val error = intent.getStringExtra(CompanyManager.COMPANY_ERROR_MESSAGE)

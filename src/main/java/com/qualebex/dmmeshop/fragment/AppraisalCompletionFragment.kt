@@ -59,8 +59,8 @@ class AppraisalCompletionFragment : BaseFragment() {
             // "60.00 %". A form without lines gives 0.
             val mark=if (countpoints > 0) (totalpoints.toFloat()/(countpoints).toFloat()) else 0f
             // Uses the default locale, so the decimal separator may be a comma.
-            val m=String.format("%.2f", mark*100)
-            view.findViewById<TextView>(R.id.appraisalformitemcomplete_mark).setText("Rating : "+m+" %")
+            val percentage=String.format("%.2f", mark*100)
+            view.findViewById<TextView>(R.id.appraisalformitemcomplete_mark).setText("Rating : "+percentage+" %")
         }
 
     }

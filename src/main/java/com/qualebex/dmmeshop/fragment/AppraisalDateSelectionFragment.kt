@@ -117,13 +117,13 @@ class AppraisalDateSelectionFragment : BaseFragment(), CalendarPickerView.OnDate
     var data: AppraisalFormInput?=null
 
     override fun onDateSelected(date: Date?) {
-        var date333 =
+        val selectedDates =
             view.findViewById<CalendarPickerView>(R.id.appraisaldatefragment_calendar_view).selectedDates;
         // The first and last selected dates become the range, so a single tap gives equal start
         // and end. An empty selection keeps the previous range.
-        if (date333 != null && date333.size > 0) {
-            dateStart = date333[0]
-            dateEnd = date333[date333.size - 1]
+        if (selectedDates != null && selectedDates.size > 0) {
+            dateStart = selectedDates[0]
+            dateEnd = selectedDates[selectedDates.size - 1]
             setdate()
         }
     }

@@ -96,7 +96,7 @@ class EmirateIdExpiredListFragment : BaseFragment() {
         if (status == Constants.APIStatus.SUCCESS.ordinal) {
             // when success get the emirate id expired list from employee manager
             val employeeManager = ObjectFactory.getInstance(context).employeeManager
-            val dataSourceList = employeeManager.emirateidExpiredListModel_2
+            val dataSourceList = employeeManager.emirateidExpiredListDetails
             if (dataSourceList != null) {
                 val adapter = emirateidexpire_list?.adapter as EmirateIdExpireItemAdapter
                 // A null list from the manager leaves the rows already shown in place.

@@ -69,13 +69,13 @@ class EmployeeApprasialListFragment : BaseFragment(),EmployeeListDialogueFragmen
         addBroadcastListener(broadcastReceiver, intentFilter)
 
         // Starts empty. updateDta fills it when the list broadcast arrives.
-        val visalist = ArrayList<EmployeeApprasialListdetails>()
+        val appraisalList = ArrayList<EmployeeApprasialListdetails>()
 
         val empty = view!!.findViewById<TextView>(R.id.employeeapprasilallistfragment_txt_empty)
 
         empty.text = getString(R.string.empty_string_data)
 
-        val adapter = EmployeeApprasialListItemAdapter(context!!, visalist)
+        val adapter = EmployeeApprasialListItemAdapter(context!!, appraisalList)
 
         val txtListView = view!!.findViewById<ListView>(R.id.employeeapprasilallistfragment_list)
 
@@ -153,24 +153,24 @@ class EmployeeApprasialListFragment : BaseFragment(),EmployeeListDialogueFragmen
         view!!.findViewById<ListView>(R.id.employeeapprasilallistfragment_list).onItemClickListener =
                 AdapterView.OnItemClickListener { adapterView, _, i, _ ->
 
-                    val   employeeList  = adapterView.getItemAtPosition(i) as EmployeeApprasialListdetails
+                    val appraisal = adapterView.getItemAtPosition(i) as EmployeeApprasialListdetails
 
                     val pointlines=ArrayList<AppraisalFormInputPointLines>()
-                        for (itemdetails in employeeList!!.point_details){
+                        for (itemdetails in appraisal.point_details){
                             // The point detail id is passed both as the line id and as a separate
                             // field, next to the owning appraisal id.
                             pointlines.add(AppraisalFormInputPointLines( itemdetails.id,
                                     itemdetails.rating, itemdetails.reason,itemdetails.type.name,itemdetails.id,itemdetails.appr_id.id)   )
                         }
 
-                    val gnerate= ObjectFactory.getInstance(context).loginManager.loginId
-                  var   apprasial_input=   AppraisalFormInput(AppraisalFormInputParam(employeeList.id,employeeList.appraisal_date,employeeList.staff.name,employeeList.status,employeeList.company.name,
-                          employeeList.staff.image,employeeList.staff.id,employeeList.name, employeeList.company.id ,
-                          Utils.getDatetoShowFormat4( employeeList.date_from),
-                          Utils.getDatetoShowFormat4( employeeList.date_to),gnerate,pointlines)
+                    val userId= ObjectFactory.getInstance(context).loginManager.loginId
+                  var   apprasial_input=   AppraisalFormInput(AppraisalFormInputParam(appraisal.id,appraisal.appraisal_date,appraisal.staff.name,appraisal.status,appraisal.company.name,
+                          appraisal.staff.image,appraisal.staff.id,appraisal.name, appraisal.company.id ,
+                          Utils.getDatetoShowFormat4( appraisal.date_from),
+                          Utils.getDatetoShowFormat4( appraisal.date_to),userId,pointlines)
                    )
 
-                    if (employeeList!!.point_details!=null &&employeeList!!.point_details.size>0 && employeeList!!.status.equals("draft")) {
+                    if (appraisal.point_details!=null &&appraisal.point_details.size>0 && appraisal.status.equals("draft")) {
 
 
                         val intent = Intent(activity, DetailsActivity::class.java)
@@ -180,7 +180,7 @@ class EmployeeApprasialListFragment : BaseFragment(),EmployeeListDialogueFragmen
 
                         intent.putExtras(bundle)
                         startActivityForResult(intent, RESULT_UPDATE)
-                    } else if(employeeList!!.status.equals("draft")==false){
+                    } else if(appraisal.status.equals("draft")==false){
 
                         Utils.infoDialogue(activity!!, "Edit Permission denied")
                     }else{
@@ -212,7 +212,7 @@ class EmployeeApprasialListFragment : BaseFragment(),EmployeeListDialogueFragmen
 
         if (status == Constants.APIStatus.SUCCESS.ordinal) {
             val employeeManager = ObjectFactory.getInstance(context).employeeManager
-            employeeApprasialListModel = employeeManager!!.employeeApprasialListModel_2
+            employeeApprasialListModel = employeeManager!!.employeeApprasialListDetails
 
             // A null list leaves the rows already shown in place.
             if (employeeApprasialListModel != null) {

@@ -108,8 +108,8 @@ class EmployeeDashboardFragment : BaseFragment() {
                         .commit()
             } else if (position == 1) {
                 val employeeApprasialListFragment = EmployeeApprasialListFragment()
-                val employeeListFragmentArgs = Bundle()
-                employeeApprasialListFragment.arguments = employeeListFragmentArgs
+                val employeeApprasialListFragmentArgs = Bundle()
+                employeeApprasialListFragment.arguments = employeeApprasialListFragmentArgs
                 activity.supportFragmentManager.beginTransaction()
                         .add(R.id.detailactivity_content, employeeApprasialListFragment, Utils.getTagForFragment(employeeApprasialListFragment))
                         .addToBackStack(Utils.getTagForFragment(employeeApprasialListFragment))
@@ -135,8 +135,8 @@ class EmployeeDashboardFragment : BaseFragment() {
         view.findViewById<LinearLayout>(R.id.employeedashboardfragment_lyt_visa).setOnClickListener {
 
             val visaExpiredFragment = VisaExpiredListFragment()
-            val passportExpiredListFragmentArgs = Bundle()
-            visaExpiredFragment.arguments = passportExpiredListFragmentArgs
+            val visaExpiredFragmentArgs = Bundle()
+            visaExpiredFragment.arguments = visaExpiredFragmentArgs
             activity.supportFragmentManager.beginTransaction()
                     .add(R.id.detailactivity_content, visaExpiredFragment, Utils.getTagForFragment(visaExpiredFragment))
                     .addToBackStack(Utils.getTagForFragment(visaExpiredFragment))
@@ -147,8 +147,8 @@ class EmployeeDashboardFragment : BaseFragment() {
         view.findViewById<LinearLayout>(R.id.employeedashboardfragment_lyt_labourcard).setOnClickListener {
 
             val labourCardExpiredListFragment = LabourCardExpiredListFragment()
-            val passportExpiredListFragmentArgs = Bundle()
-            labourCardExpiredListFragment.arguments = passportExpiredListFragmentArgs
+            val labourCardExpiredListFragmentArgs = Bundle()
+            labourCardExpiredListFragment.arguments = labourCardExpiredListFragmentArgs
             activity.supportFragmentManager.beginTransaction()
                     .add(R.id.detailactivity_content, labourCardExpiredListFragment, Utils.getTagForFragment(labourCardExpiredListFragment))
                     .addToBackStack(Utils.getTagForFragment(labourCardExpiredListFragment))
@@ -159,8 +159,8 @@ class EmployeeDashboardFragment : BaseFragment() {
         view.findViewById<LinearLayout>(R.id.employeedashboardfragment_lyt_healthcard).setOnClickListener {
 
             val healthCardExpiredListFragment = HealthCardExpiredListFragment()
-            val passportExpiredListFragmentArgs = Bundle()
-            healthCardExpiredListFragment.arguments = passportExpiredListFragmentArgs
+            val healthCardExpiredListFragmentArgs = Bundle()
+            healthCardExpiredListFragment.arguments = healthCardExpiredListFragmentArgs
             activity.supportFragmentManager.beginTransaction()
                     .add(R.id.detailactivity_content, healthCardExpiredListFragment, Utils.getTagForFragment(healthCardExpiredListFragment))
                     .addToBackStack(Utils.getTagForFragment(healthCardExpiredListFragment))

@@ -72,9 +72,9 @@ class EmployeeListDialogueFragment : DialogFragment(),SearchView.OnQueryTextList
         employeelistfragment_swiperefresh = dialog.findViewById(R.id.employeelistfragment_swiperefresh) as SwipeRefreshLayout
         employeelistfragment_searchView = dialog.findViewById(R.id.employeelistfragment_searchView) as SearchView
 
-        val visalist = ArrayList<EmployeeListModelResponseStaffList>()
+        val staffList = ArrayList<EmployeeListModelResponseStaffList>()
 
-        val adapter = StaffListItemAdapter(context, visalist)
+        val adapter = StaffListItemAdapter(context, staffList)
         employeelistfragment_list?.setAdapter(adapter)
 
         employeelistfragment_swiperefresh?.setColorSchemeResources(R.color.colorPrimaryDark)
@@ -169,11 +169,11 @@ class EmployeeListDialogueFragment : DialogFragment(),SearchView.OnQueryTextList
         if (message == Constants.APIStatus.SUCCESS.ordinal) {
 
             val manager = ObjectFactory.getInstance(context).getEmployeeManager()
-            val visaList = manager.employeeModel
+            val employeeList = manager.employeeModel
 
             // A null model leaves the list that is already shown unchanged.
-            if (visaList != null) {
-                (employeelistfragment_list?.adapter as StaffListItemAdapter).updateDta(visaList)
+            if (employeeList != null) {
+                (employeelistfragment_list?.adapter as StaffListItemAdapter).updateDta(employeeList)
             }
 
         } else if (message == Constants.APIStatus.FAIL.ordinal) {

@@ -94,8 +94,8 @@ class EmployeeListFragment : BaseFragment(),SearchView.OnQueryTextListener{
 
         // The adapter starts with no rows. Data only arrives through updateDta in
         // handleBroadcastMessage.
-        val visalist = ArrayList<StaffListModelResponseList>()
-        val adapter = EmployeeListItemAdapter(context, visalist)
+        val staffList = ArrayList<StaffListModelResponseList>()
+        val adapter = EmployeeListItemAdapter(context, staffList)
         employeelistfragment_list?.adapter = adapter
         employeelistfragment_swiperefresh?.setColorSchemeResources(R.color.colorPrimaryDark)
 
@@ -138,11 +138,11 @@ class EmployeeListFragment : BaseFragment(),SearchView.OnQueryTextListener{
         val status = intent.getIntExtra(EmployeeManager.EMPLOYEE_STATUS, 0)
         if (status == Constants.APIStatus.SUCCESS.ordinal) {
             val manager = ObjectFactory.getInstance(context).employeeManager
-            val visaList = manager.employeeListModel_2
+            val staffList = manager.staffListDetails
             // A null list leaves the rows already in the adapter unchanged.
-            if (visaList != null)
+            if (staffList != null)
             //update the data in adapter
-                (employeelistfragment_list?.adapter as EmployeeListItemAdapter).updateDta(visaList)
+                (employeelistfragment_list?.adapter as EmployeeListItemAdapter).updateDta(staffList)
 
         } else if (status == Constants.APIStatus.FAIL.ordinal) {
             val errorMessage = intent.getStringExtra(EmployeeManager.EMPLOYEE_MESSAGE)

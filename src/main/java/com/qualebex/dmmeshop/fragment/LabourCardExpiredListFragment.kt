@@ -59,14 +59,14 @@ class LabourCardExpiredListFragment : BaseFragment() {
         addBroadcastListener(broadcastReceiver, filter)
 
         //Set adapter
-        val visalist = ArrayList<LabourCardExpiredListModelStaffList>()
+        val labourList = ArrayList<LabourCardExpiredListModelStaffList>()
         view.labourcardexpire_txt_empty.text = getString(R.string.empty_string_data)
 
         // The list starts empty and is filled later through updateDta. handleBroadcastMessage and
         // emptyView cast to LabourCardExpireItemAdapter, so this adapter type must stay.
-        val visaListAdapter = LabourCardExpireItemAdapter(context,visalist)
+        val labourAdapter = LabourCardExpireItemAdapter(context,labourList)
         val listView = view.labourcardexpire_list
-        listView?.adapter = visaListAdapter
+        listView?.adapter = labourAdapter
 
 
 

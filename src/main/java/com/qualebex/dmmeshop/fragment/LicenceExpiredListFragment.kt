@@ -113,7 +113,7 @@ class LicenceExpiredListFragment : BaseFragment() {
         val code = intent.getIntExtra(EmployeeManager.EMPLOYEE_STATUS, 0)
         if (code == Constants.APIStatus.SUCCESS.ordinal) {
             val employeeManager = ObjectFactory.getInstance(context).employeeManager
-            val licenceExpireTotalList = employeeManager.licenceExpiredListModel_2
+            val licenceExpireTotalList = employeeManager.licenceExpiredListDetails
             // A null model leaves the adapter's current rows in place.
             if (licenceExpireTotalList != null) {
 

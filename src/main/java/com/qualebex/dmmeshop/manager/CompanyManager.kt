@@ -116,7 +116,7 @@ class CompanyManager(context: Context){
     /**
      * Returns a new list on each call, empty until a response with data has arrived.
      */
-    fun getCompanyList_2(): ArrayList<CompanyListModelParam> {
+    fun getCompanyDetails(): ArrayList<CompanyListModelParam> {
         val  arrayDetails = ArrayList<CompanyListModelParam>()
         if(companyList!=null&&companyList?.response!=null){
             arrayDetails.addAll((companyList?.response?.companylist)!!)

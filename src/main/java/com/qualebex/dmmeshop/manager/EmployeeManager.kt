@@ -94,20 +94,20 @@ class EmployeeManager  (context: Context) {
             callDashBoardAPI?.enqueue(object : Callback<EmployeeDashboardModel> {
                 override fun onResponse(call: Call<EmployeeDashboardModel>, response: Response<EmployeeDashboardModel>) {
                     isEmployeeAPILoading = false
-                    val homeDashboard = response.body()
+                    val employeeDashBoardModel = response.body()
                     // Retrofit gives a null body for a non-2xx reply, so an HTTP error status
                     // lands in the final else and is reported as AUTHENTICATIONFAIL. So is a
                     // success value other than 1 or 0, and a 0 that comes without an error text.
-                    if (homeDashboard != null && homeDashboard.success == 1) {
+                    if (employeeDashBoardModel != null && employeeDashBoardModel.success == 1) {
                         // The stored model is replaced only on success. A FAIL or
                         // AUTHENTICATIONFAIL leaves the previous result in place, so the getters
                         // keep returning the last successful data.
-                        employeeDashBoardModel=homeDashboard as EmployeeDashboardModel
+                        this@EmployeeManager.employeeDashBoardModel=employeeDashBoardModel
                         // Status travels as the ordinal of Constants.APIStatus. Receivers compare
                         // against ordinal values, so reordering that enum changes what they read.
                         sentBroadcast(EMPLOYEE_DASHBOARD_ACTION,Constants.APIStatus.SUCCESS.ordinal)
-                    } else if (homeDashboard != null && homeDashboard.success == 0 && homeDashboard!!.error != null) {
-                        sentBroadcast(EMPLOYEE_DASHBOARD_ACTION,Constants.APIStatus.FAIL.ordinal,homeDashboard.error.orEmpty())
+                    } else if (employeeDashBoardModel != null && employeeDashBoardModel.success == 0 && employeeDashBoardModel.error != null) {
+                        sentBroadcast(EMPLOYEE_DASHBOARD_ACTION,Constants.APIStatus.FAIL.ordinal,employeeDashBoardModel.error.orEmpty())
                     } else {
                         sentBroadcast(EMPLOYEE_DASHBOARD_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
@@ -164,7 +164,7 @@ class EmployeeManager  (context: Context) {
                     // assignment would target the local val and not compile.
                     val passportExpiredListModel = response.body()
                     if (passportExpiredListModel != null && passportExpiredListModel.success == 1) {
-                        this@EmployeeManager.passportExpiredListModel=passportExpiredListModel as PassportExpiredListModel
+                        this@EmployeeManager.passportExpiredListModel=passportExpiredListModel
                         sentBroadcast(EMPLOYEE_PASSPORT_ACTION,Constants.APIStatus.SUCCESS.ordinal)
                     } else if (passportExpiredListModel != null && passportExpiredListModel.success == 0 && passportExpiredListModel!!.error != null) {
                         sentBroadcast(EMPLOYEE_PASSPORT_ACTION,Constants.APIStatus.FAIL.ordinal,passportExpiredListModel.error.orEmpty())
@@ -209,12 +209,12 @@ class EmployeeManager  (context: Context) {
             callAPI?.enqueue(object : Callback<VisaExpiredListModel> {
                 override fun onResponse(call: Call<VisaExpiredListModel>, response: Response<VisaExpiredListModel>) {
                     isEmployeeAPILoading = false
-                    val passportExpiredListModel = response.body()
-                    if (passportExpiredListModel != null && passportExpiredListModel.success == 1) {
-                        visaExpiredListModel=passportExpiredListModel
+                    val visaExpiredListModel = response.body()
+                    if (visaExpiredListModel != null && visaExpiredListModel.success == 1) {
+                        this@EmployeeManager.visaExpiredListModel=visaExpiredListModel
                         sentBroadcast(EMPLOYEE_VISA_ACTION,Constants.APIStatus.SUCCESS.ordinal)
-                    } else if (passportExpiredListModel != null && passportExpiredListModel.success == 0 && passportExpiredListModel!!.error != null) {
-                        sentBroadcast(EMPLOYEE_VISA_ACTION,Constants.APIStatus.FAIL.ordinal,passportExpiredListModel.error.orEmpty())
+                    } else if (visaExpiredListModel != null && visaExpiredListModel.success == 0 && visaExpiredListModel.error != null) {
+                        sentBroadcast(EMPLOYEE_VISA_ACTION,Constants.APIStatus.FAIL.ordinal,visaExpiredListModel.error.orEmpty())
                     } else {
                         sentBroadcast(EMPLOYEE_VISA_ACTION,Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
@@ -338,7 +338,7 @@ class EmployeeManager  (context: Context) {
     }
 
     /**
-     * Fills emirateidExpiredListModel, read through emirateidExpiredListModel_2, and reports on
+     * Fills emirateidExpiredListModel, read through emirateidExpiredListDetails, and reports on
      * EMPLOYEE_EMIRATE_ACTION.
      */
     fun emirateExpiredListAPI() {
@@ -430,7 +430,7 @@ class EmployeeManager  (context: Context) {
     }
 
     /**
-     * Fills staffListModel, read through employeeListModel_2, and reports on EMPLOYEE_LIST_ACTION.
+     * Fills staffListModel, read through staffListDetails, and reports on EMPLOYEE_LIST_ACTION.
      * This is a different request and field from employeeListAPI.
      */
     fun staffListAPI() {
@@ -487,7 +487,7 @@ class EmployeeManager  (context: Context) {
                     isEmployeeAPILoading = false
                     val employeeApprasialListModel = response.body()
                     if (employeeApprasialListModel != null && employeeApprasialListModel.success == 1) {
-                        // One response fills both appraisal getters: employeeApprasialListModel_2
+                        // One response fills both appraisal getters: employeeApprasialListDetails
                         // reads appraisallist and employeeApprasialListTypeModel reads
                         // appraisaltypelist.
                         this@EmployeeManager.employeeApprasialListModel=employeeApprasialListModel
@@ -536,7 +536,7 @@ class EmployeeManager  (context: Context) {
                     isEmployeeAPILoading = false
                     val employeeListModel = response.body()
                     if (employeeListModel != null && employeeListModel.success == 1) {
-                        this@EmployeeManager.employeeListModel=employeeListModel as EmployeeListModel
+                        this@EmployeeManager.employeeListModel=employeeListModel
                         sentBroadcast(EMPLOYEE_LIST_SELECTION_ACTION,Constants.APIStatus.SUCCESS.ordinal)
                     } else if (employeeListModel != null && employeeListModel.success == 0 && employeeListModel!!.error != null) {
                         sentBroadcast(EMPLOYEE_LIST_SELECTION_ACTION,Constants.APIStatus.FAIL.ordinal,employeeListModel.error.orEmpty())
@@ -712,14 +712,14 @@ class EmployeeManager  (context: Context) {
         }
 
     /**
-     * Reads the emirateidExpiredListModel property filled by emirateExpiredListAPI; the _2 suffix
-     * keeps the getter's name apart from that property.
+     * Reads the emirateidExpiredListModel property filled by emirateExpiredListAPI, and is empty
+     * before that call succeeds.
      */
-    val emirateidExpiredListModel_2: ArrayList<EmirateidExpiredListModelStaffList>
+    val emirateidExpiredListDetails: ArrayList<EmirateidExpiredListModelStaffList>
         get() {
             var details: ArrayList<EmirateidExpiredListModelStaffList> = ArrayList<EmirateidExpiredListModelStaffList>()
-            if (emirateidExpiredListModel != null && this@EmployeeManager.emirateidExpiredListModel?.response != null) {
-                details = this@EmployeeManager.emirateidExpiredListModel?.response?.stafflist!!
+            if (emirateidExpiredListModel != null && emirateidExpiredListModel?.response != null) {
+                details = emirateidExpiredListModel?.response?.stafflist!!
             }
             return details
         }
@@ -728,19 +728,19 @@ class EmployeeManager  (context: Context) {
      * Reads the licenceExpiredListModel property filled by licenceExpiredListAPI, and is empty
      * before that call succeeds.
      */
-    val licenceExpiredListModel_2: ArrayList<LicenceExpiredListModelStaffList>
+    val licenceExpiredListDetails: ArrayList<LicenceExpiredListModelStaffList>
         get() {
             var details: ArrayList<LicenceExpiredListModelStaffList> = ArrayList<LicenceExpiredListModelStaffList>()
-            if (licenceExpiredListModel != null && this@EmployeeManager.licenceExpiredListModel?.response != null) {
-                details = this@EmployeeManager.licenceExpiredListModel?.response?.stafflist!!
+            if (licenceExpiredListModel != null && licenceExpiredListModel?.response != null) {
+                details = licenceExpiredListModel?.response?.stafflist!!
             }
             return details
         }
 
     /**
-     * Backed by staffListModel from staffListAPI, not by employeeListModel, despite the name.
+     * Backed by staffListModel from staffListAPI.
      */
-    val employeeListModel_2: ArrayList<StaffListModelResponseList>
+    val staffListDetails: ArrayList<StaffListModelResponseList>
         get() {
             var details: ArrayList<StaffListModelResponseList> = ArrayList<StaffListModelResponseList>()
             if (staffListModel != null && staffListModel?.response != null) {
@@ -753,7 +753,7 @@ class EmployeeManager  (context: Context) {
      * Reads appraisallist from the stored appraisal response; it is empty until apprasialListAPI
      * succeeds.
      */
-    val employeeApprasialListModel_2: ArrayList<EmployeeApprasialListdetails>
+    val employeeApprasialListDetails: ArrayList<EmployeeApprasialListdetails>
         get() {
             var details: ArrayList<EmployeeApprasialListdetails> = ArrayList<EmployeeApprasialListdetails>()
             if (employeeApprasialListModel != null && employeeApprasialListModel?.response != null) {
@@ -763,7 +763,7 @@ class EmployeeManager  (context: Context) {
         }
 
     /**
-     * Reads the same stored response as employeeApprasialListModel_2, but returns the
+     * Reads the same stored response as employeeApprasialListDetails, but returns the
      * appraisaltypelist inside it.
      */
     val employeeApprasialListTypeModel: ArrayList<EmployeeApprasialTypeListdetails>

@@ -59,18 +59,18 @@ class LoginManager constructor(context: Context) {
         val call: Call<LoginModel> = ObjectFactory.getInstance(context).restManager.webAPI.login(userName, password, device_id, device_name)
         call.enqueue(object : Callback<LoginModel> {
             override fun onResponse(call: Call<LoginModel>, response: Response<LoginModel>) {
-                var loginDetails: LoginModel? = response.body()
+                val loginDetails: LoginModel? = response.body()
                 // A success of 1 means logged in and 0 means the server refused. Any other value,
                 // or a null body (Retrofit returns null for non-2xx responses), is reported as
                 // AUTHENTICATIONFAIL.
-                if (loginDetails != null && loginDetails!!.success == 1) {
+                if (loginDetails != null && loginDetails.success == 1) {
                     // Details are saved before the broadcast, so receivers can read them at once.
                     saveUserDetails(loginDetails)
                     // The status is the enum ordinal, so reordering APIStatus changes the numbers
                     // receivers compare against.
                     sentBroadcast(LoginManager.LOGIN_UPDATE, APIStatus.SUCCESS.ordinal)
 
-                } else if (loginDetails != null && loginDetails!!.success == 0) {
+                } else if (loginDetails != null && loginDetails.success == 0) {
                     clearLoginDetails()
                     sentBroadcast(LoginManager.LOGIN_UPDATE, APIStatus.FAIL.ordinal, loginDetails.error)
                 } else {
@@ -105,17 +105,17 @@ class LoginManager constructor(context: Context) {
         })
     }
 
-    fun fetchLoutDetails(token: String) {
+    fun fetchLogoutDetails(token: String) {
         // The request is built from the stored loginId and deviceId. After clearLoginDetails both
         // are sent as "-1".
         var call: Call<LoginModel> = ObjectFactory.getInstance(context).restManager.webAPI.logout(loginId.toString(), deviceId.toString())
         call.enqueue(object : Callback<LoginModel>{
             override fun onResponse(call: Call<LoginModel>, response: Response<LoginModel>) {
-                var example : LoginModel? = response.body()
-                if (example != null && example!!.success == 1) {
+                val logoutDetails: LoginModel? = response.body()
+                if (logoutDetails != null && logoutDetails.success == 1) {
                     sentBroadcast(LoginManager.LOGOUT_UPDATE, APIStatus.SUCCESS.ordinal)
-                } else if (example != null && example!!.success == 0) {
-                    sentBroadcast(LoginManager.LOGOUT_UPDATE, APIStatus.FAIL.ordinal, example!!.error)
+                } else if (logoutDetails != null && logoutDetails.success == 0) {
+                    sentBroadcast(LoginManager.LOGOUT_UPDATE, APIStatus.FAIL.ordinal, logoutDetails.error)
                 } else {
                     sentBroadcast(LoginManager.LOGOUT_UPDATE, APIStatus.AUTHENTICATIONFAIL.ordinal)
                 }

@@ -130,13 +130,13 @@ class ServiceManager(var context: Context?) {
                 override fun onResponse(call: Call<ServiceListModel>, response: Response<ServiceListModel>) {
                     isServiceAPILoading = false
 
-                    val examples = response.body()
-                    if (examples != null && examples.success == 1) {
-                        serviceListModel = examples
+                    val serviceList = response.body()
+                    if (serviceList != null && serviceList.success == 1) {
+                        serviceListModel = serviceList
                         sentBroadcast(SERVICELISTAPI_ACTION, Constants.APIStatus.SUCCESS.ordinal)
 
-                    } else if (examples != null && examples.success == 0) {
-                        sentBroadcast(SERVICELISTAPI_ACTION, Constants.APIStatus.FAIL.ordinal, examples.error)
+                    } else if (serviceList != null && serviceList.success == 0) {
+                        sentBroadcast(SERVICELISTAPI_ACTION, Constants.APIStatus.FAIL.ordinal, serviceList.error)
 
                     } else {
                         sentBroadcast(SERVICELISTAPI_ACTION, Constants.APIStatus.AUTHENTICATIONFAIL.ordinal)

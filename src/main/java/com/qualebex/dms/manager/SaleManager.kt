@@ -216,17 +216,17 @@ class SaleManager {
                 }
                 override fun onResponse(call: Call<SaleDashBoardModel>, response: Response<SaleDashBoardModel>) {
                     isSaleAPILoading = false
-                    val examples = response.body()
+                    val saleDashBoard = response.body()
                     // Unlike the sale list, the dashboard model is only replaced on success, so an
                     // earlier result survives a failed refresh.
-                    if (examples != null && examples.success == 1) {
-                        saleDashBoardModel = examples
+                    if (saleDashBoard != null && saleDashBoard.success == 1) {
+                        saleDashBoardModel = saleDashBoard
                         sentBroadcast(SALEDASHBOARD_UPDATE, APIStatus.SUCCESS.ordinal)
 
-                    }else if (examples != null && examples.success == 0) {
+                    }else if (saleDashBoard != null && saleDashBoard.success == 0) {
                         // The error may be null here. Receivers must allow for a missing message
                         // under the message key.
-                        sentBroadcast(SALEDASHBOARD_UPDATE, APIStatus.FAIL.ordinal, examples.error)
+                        sentBroadcast(SALEDASHBOARD_UPDATE, APIStatus.FAIL.ordinal, saleDashBoard.error)
                     }else {
                         sentBroadcast(SALEDASHBOARD_UPDATE, APIStatus.AUTHENTICATIONFAIL.ordinal)
                     }
