@@ -30,7 +30,7 @@ class DetailsActivity : BaseActivity() {
         mToolBar?.setNavigationOnClickListener { onBackPressed() }
         // "PAGE" must always be supplied. A missing extra is null, and casting null to the
         // non-null Constants.Page throws here.
-        val fromWhichPage = intent.getSerializableExtra("PAGE") as Constants.Page
+        val fromWhichPage = intent.getSerializableExtra(Constants.PAGE) as Constants.Page
         pageSelection(fromWhichPage)
     }
 

@@ -93,7 +93,7 @@ class HomeActivity : BaseActivity() {
             val error = intent.getStringExtra(LoginManager.LOGIN_ERROR_MESSAGE)
             Utils.errorDialogue(this, error)
         } else {
-            Utils.errorDialogue(this, "Authentication fail")
+            Utils.errorDialogue(this, Constants.AUTHENTICATIONFAIL)
         }
     }
 

@@ -31,7 +31,7 @@ class EmployeeListItemAdapter(
     }
 
     override fun getItem(position: Int): Any {
-        return menu[position] as Any
+        return menu[position]
     }
 
     /**

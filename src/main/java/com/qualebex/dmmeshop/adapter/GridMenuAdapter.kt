@@ -22,7 +22,7 @@ class GridMenuAdapter(
     }
 
     override fun getItem(position: Int): Any {
-        return menu[position] as Any
+        return menu[position]
     }
 
     override fun getItemId(position: Int): Long {

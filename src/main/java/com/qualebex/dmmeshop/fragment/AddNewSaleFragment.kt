@@ -251,7 +251,7 @@ private fun handleBroadcastMessage(intent: Intent) {
         val error = intent.getStringExtra(CompanyManager.COMPANY_ERROR_MESSAGE)
         Utils.errorDialogue(activity, error)
     } else {
-        Utils.errorDialogue(activity, "Authentication fail")
+        Utils.errorDialogue(activity, Constants.AUTHENTICATIONFAIL)
     }
 }
 
@@ -265,7 +265,7 @@ private fun handleBroadcastAddNewSale(intent: Intent) {
         val error = intent.getStringExtra(SaleManager.SALELIST_UPDATE_LIST_STATUS_MESSAGE)
         Utils.errorDialogue(activity, error)
     } else {
-        Utils.errorDialogue(activity, "Authentication fail")
+        Utils.errorDialogue(activity, Constants.AUTHENTICATIONFAIL)
     }
 }
 
@@ -278,7 +278,7 @@ private fun handleBroadcastEditSale(intent: Intent) {
         val error = intent.getStringExtra(SaleManager.SALELIST_UPDATE_LIST_STATUS_MESSAGE)
         Utils.errorDialogue(activity, error)
     } else {
-        Utils.errorDialogue(activity, "Authentication fail")
+        Utils.errorDialogue(activity, Constants.AUTHENTICATIONFAIL)
     }
 }
 

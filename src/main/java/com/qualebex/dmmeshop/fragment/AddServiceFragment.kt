@@ -127,7 +127,7 @@ class AddServiceFragment : BaseFragment() {
             val message = intent.getStringExtra(CategoryManager.CATEGORYLIST_MESSAGE)
             Utils.errorDialogue(context, message)
         } else
-            Utils.errorDialogue(context, "Authentication fail")
+            Utils.errorDialogue(context, Constants.AUTHENTICATIONFAIL)
     }
 
     private fun handleBroadcastAddNewSale(intent: Intent) {
@@ -143,7 +143,7 @@ class AddServiceFragment : BaseFragment() {
             Utils.errorDialogue(activity, error)
         }
         else
-            Utils.errorDialogue(activity, "Authentication fail")
+            Utils.errorDialogue(activity, Constants.AUTHENTICATIONFAIL)
     }
 
     private fun sucessDialogue(){

@@ -50,8 +50,8 @@ class AppraisalDateSelectionFragment : BaseFragment(), CalendarPickerView.OnDate
     }
 
     interface onNavigationButtonClick {
-        fun setDateSelectionPreviousButtonClick(projectId: AppraisalFormInput)
-        fun setDateSelectionNextButtonClick(projectId: AppraisalFormInput)
+        fun setDateSelectionPreviousButtonClick(appraisalFormInput: AppraisalFormInput)
+        fun setDateSelectionNextButtonClick(appraisalFormInput: AppraisalFormInput)
     }
 
     var dateStart:Date?=null

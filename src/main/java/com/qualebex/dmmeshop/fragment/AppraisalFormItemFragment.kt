@@ -46,8 +46,8 @@ class AppraisalFormItemFragment : BaseFragment() {
     }
 
     interface onNavigationButtonClick {
-        fun setPreviousButtonClick(projectId: AppraisalFormInputPointLines)
-        fun setNextButtonClick(projectId: AppraisalFormInputPointLines)
+        fun setPreviousButtonClick(questionDetails: AppraisalFormInputPointLines)
+        fun setNextButtonClick(questionDetails: AppraisalFormInputPointLines)
     }
 
     var data: AppraisalFormInputPointLines?=null

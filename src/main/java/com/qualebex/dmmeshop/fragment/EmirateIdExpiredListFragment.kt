@@ -110,7 +110,7 @@ class EmirateIdExpiredListFragment : BaseFragment() {
             Utils.errorDialogue(activity, message)
         } else { // in case of error getting data
             // Any status that is neither SUCCESS nor FAIL lands here.
-            Utils.errorDialogue(activity, "Authentication fail")
+            Utils.errorDialogue(activity, Constants.AUTHENTICATIONFAIL)
         }
         //if adapter is empty showing message
         emptyView()

@@ -131,11 +131,11 @@ class EmployeeApprasialFormFragment : BaseFragment(), AppraisalFormItemFragment.
     }
 
 
-    override fun setDateSelectionPreviousButtonClick(projectId: AppraisalFormInput) {
+    override fun setDateSelectionPreviousButtonClick(appraisalFormInput: AppraisalFormInput) {
         view!!.findViewById<ViewPager>(R.id.employeeapprasilalformfragment_viewpager).currentItem = view!!.findViewById<ViewPager>(R.id.employeeapprasilalformfragment_viewpager).currentItem-1
     }
 
-    override fun setDateSelectionNextButtonClick(projectId: AppraisalFormInput) {
+    override fun setDateSelectionNextButtonClick(appraisalFormInput: AppraisalFormInput) {
         view!!.findViewById<ViewPager>(R.id.employeeapprasilalformfragment_viewpager).currentItem = view!!.findViewById<ViewPager>(R.id.employeeapprasilalformfragment_viewpager).currentItem+1
     }
 
@@ -261,7 +261,7 @@ class EmployeeApprasialFormFragment : BaseFragment(), AppraisalFormItemFragment.
             val error = intent.getStringExtra(EmployeeManager.EMPLOYEE_MESSAGE)
             Utils.errorDialogue(activity, error)
         } else {
-            Utils.errorDialogue(activity, "Authentication fail")
+            Utils.errorDialogue(activity, Constants.AUTHENTICATIONFAIL)
         }
     }
 

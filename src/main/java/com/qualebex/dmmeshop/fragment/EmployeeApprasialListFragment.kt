@@ -125,7 +125,7 @@ class EmployeeApprasialListFragment : BaseFragment(),EmployeeListDialogueFragmen
 
             val intent = Intent(activity, DetailsActivity::class.java)
             val bundle = Bundle()
-            intent.putExtra("PAGE", Constants.Page.APPRAISAL_FORM)
+            intent.putExtra(Constants.PAGE, Constants.Page.APPRAISAL_FORM)
             bundle.putParcelable("data", apprasial_input)
 
             intent.putExtras(bundle)
@@ -139,11 +139,9 @@ class EmployeeApprasialListFragment : BaseFragment(),EmployeeListDialogueFragmen
             view!!.findViewById<FloatingActionButton>(R.id.employeeapprasilallistfragment_fab).attachToListView(view!!.findViewById<ListView>(R.id.employeeapprasilallistfragment_list))
             view!!.findViewById<FloatingActionButton>(R.id.employeeapprasilallistfragment_fab).setOnClickListener({
 
-                val createnewplandialogue = EmployeeListDialogueFragment()
-
-                val bundle = Bundle()
-                createnewplandialogue.mProjectListener = this
-                createnewplandialogue.show(fragmentManager, "")
+                val employeeListDialogue = EmployeeListDialogueFragment()
+                employeeListDialogue.mSubmitListener = this
+                employeeListDialogue.show(fragmentManager, "")
 
             })
 
@@ -175,7 +173,7 @@ class EmployeeApprasialListFragment : BaseFragment(),EmployeeListDialogueFragmen
 
                         val intent = Intent(activity, DetailsActivity::class.java)
                         val bundle = Bundle()
-                        intent.putExtra("PAGE", Constants.Page.APPRAISAL_FORM)
+                        intent.putExtra(Constants.PAGE, Constants.Page.APPRAISAL_FORM)
                         bundle.putParcelable("data", apprasial_input)
 
                         intent.putExtras(bundle)
@@ -225,7 +223,7 @@ class EmployeeApprasialListFragment : BaseFragment(),EmployeeListDialogueFragmen
 
         } else {
             // Any status other than SUCCESS or FAIL is reported as an authentication failure.
-            Utils.errorDialogue(activity!!, "Authentication fail")
+            Utils.errorDialogue(activity!!, Constants.AUTHENTICATIONFAIL)
 
 
         }

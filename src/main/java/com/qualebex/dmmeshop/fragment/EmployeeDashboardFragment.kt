@@ -208,7 +208,7 @@ class EmployeeDashboardFragment : BaseFragment() {
             val message: String = intent.getStringExtra(EmployeeManager.EMPLOYEE_MESSAGE)
             Utils.errorDialogue(context, message)
         } else {
-            Utils.errorDialogue(context, "Authentication fail")
+            Utils.errorDialogue(context, Constants.AUTHENTICATIONFAIL)
         }
     }
 

@@ -32,7 +32,7 @@ class EmployeeListDialogueFragment : DialogFragment(),SearchView.OnQueryTextList
     /**
      * When this is null, picking an employee only closes the dialog.
      */
-    var mProjectListener: onDialogueSubmitListener? = null
+    var mSubmitListener: onDialogueSubmitListener? = null
     var employeelistfragment_swiperefresh: SwipeRefreshLayout? = null
     private var employeelistfragment_searchView: SearchView? = null
     var employeelistfragment_list: ListView? = null
@@ -118,7 +118,7 @@ class EmployeeListDialogueFragment : DialogFragment(),SearchView.OnQueryTextList
                 // currently filtered. The listener is notified before the dialog is dismissed.
                 val data =
                     employeelistfragment_list?.adapter?.getItem(i) as EmployeeListModelResponseStaffList
-                mProjectListener?.setEmployeeListDialogueSubmitListener(data)
+                mSubmitListener?.setEmployeeListDialogueSubmitListener(data)
 
                 dismiss()
             }
@@ -180,7 +180,7 @@ class EmployeeListDialogueFragment : DialogFragment(),SearchView.OnQueryTextList
             val error= intent.getStringExtra(EmployeeManager.EMPLOYEE_MESSAGE)
             Utils.errorDialogue(activity, error)
         } else {
-            Utils.errorDialogue(activity, "Authentication fail")
+            Utils.errorDialogue(activity, Constants.AUTHENTICATIONFAIL)
         }
     }
 

@@ -151,7 +151,7 @@ class EmployeeListFragment : BaseFragment(),SearchView.OnQueryTextListener{
         } else {
             // Any status that is neither SUCCESS nor FAIL is reported as an authentication
             // failure.
-            Utils.errorDialogue(activity, "Authentication fail")
+            Utils.errorDialogue(activity, Constants.AUTHENTICATIONFAIL)
         }
         // This runs after every outcome, so a failed first load still shows the empty text.
         emptyView()

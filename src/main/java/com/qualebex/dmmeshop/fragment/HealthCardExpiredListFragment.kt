@@ -112,7 +112,7 @@ class HealthCardExpiredListFragment : BaseFragment() {
             Utils.errorDialogue(activity, errorMessage)
         } else {
             // Every status other than SUCCESS or FAIL shows this message.
-            Utils.errorDialogue(activity, "Authentication fail")
+            Utils.errorDialogue(activity, Constants.AUTHENTICATIONFAIL)
         }
         // This is evaluated on every outcome, including failures.
         emptyView()

@@ -91,7 +91,6 @@ class HomeFragment : BaseFragment () {
     //set data to notice Board
     private fun setData(){
         val homeManager = ObjectFactory.getInstance(context).homeManager
-        val notice = ArrayList<String>()
         // A null or empty notice list shows the empty text and leaves any earlier pager adapter in
         // place.
         if (homeManager.getHomedashboardDetails() == null || (homeManager?.getHomedashboardDetails()?.size!! <= 0)){
@@ -113,7 +112,7 @@ class HomeFragment : BaseFragment () {
             val intent  = Intent(activity, DetailsActivity::class.java)
             val bundle = Bundle()
             // The destinations differ only in the PAGE extra. The bundle added after it is empty.
-            intent.putExtra("PAGE", Constants.Page.NOTICE)
+            intent.putExtra(Constants.PAGE, Constants.Page.NOTICE)
             intent.putExtras(bundle)
             startActivity(intent)
         }
@@ -125,19 +124,19 @@ class HomeFragment : BaseFragment () {
             if (position == 0 ){
                 val intent  = Intent(activity, DetailsActivity::class.java)
                 val bundle = Bundle()
-                intent.putExtra("PAGE", Constants.Page.SALES)
+                intent.putExtra(Constants.PAGE, Constants.Page.SALES)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }else if (position == 1 ){
                 val intent  = Intent(activity, DetailsActivity::class.java)
                 val bundle = Bundle()
-                intent.putExtra("PAGE", Constants.Page.SERVICES)
+                intent.putExtra(Constants.PAGE, Constants.Page.SERVICES)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }else if (position == 2 ){
                 val intent  = Intent(activity, DetailsActivity::class.java)
                 val bundle = Bundle()
-                intent.putExtra("PAGE", Constants.Page.EMPLOYEE)
+                intent.putExtra(Constants.PAGE, Constants.Page.EMPLOYEE)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }else{
@@ -175,7 +174,7 @@ class HomeFragment : BaseFragment () {
             // Any status that is neither SUCCESS nor FAIL is reported as an authentication
             // failure.
             view.homefragment_txt.visibility = View.VISIBLE
-            Utils.errorDialogue(activity, "Authentication fail")
+            Utils.errorDialogue(activity, Constants.AUTHENTICATIONFAIL)
 
         }
 

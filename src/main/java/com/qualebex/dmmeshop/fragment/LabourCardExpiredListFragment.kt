@@ -139,7 +139,7 @@ class LabourCardExpiredListFragment : BaseFragment() {
             val message = intent.getStringExtra((EmployeeManager.EMPLOYEE_MESSAGE))
             Utils.errorDialogue(activity,message)
         }else{
-            Utils.errorDialogue(activity, "Authentication fail")
+            Utils.errorDialogue(activity, Constants.AUTHENTICATIONFAIL)
         }
 
         // The empty text is recomputed after every outcome from the adapter's current count, so it

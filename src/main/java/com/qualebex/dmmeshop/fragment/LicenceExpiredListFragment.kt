@@ -128,7 +128,7 @@ class LicenceExpiredListFragment : BaseFragment() {
 
         } else {
 
-            Utils.errorDialogue(activity, "Authentication fail")
+            Utils.errorDialogue(activity, Constants.AUTHENTICATIONFAIL)
         }
         // Runs for every outcome, so the empty text also reflects a failed reload.
         emptyView()

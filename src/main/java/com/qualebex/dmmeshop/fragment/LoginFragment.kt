@@ -151,7 +151,7 @@ class LoginFragment : BaseFragment() {
         } else {
              ObjectFactory.getInstance(activity).loginManager.loginStatus = false
              editTextPassword?.setText("")
-             Utils.infoDialogue(activity, "Authentication fail")
+             Utils.infoDialogue(activity, Constants.AUTHENTICATIONFAIL)
         }
     }
 

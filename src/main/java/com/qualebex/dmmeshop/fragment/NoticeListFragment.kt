@@ -124,7 +124,7 @@ class NoticeListFragment: BaseFragment() {
             Utils.errorDialogue(activity, message)
         } else {
             // Any status other than the SUCCESS or FAIL ordinal lands here.
-            Utils.errorDialogue(activity, "Authentication fail")
+            Utils.errorDialogue(activity, Constants.AUTHENTICATIONFAIL)
         }
     }
 }

@@ -122,7 +122,7 @@ class PassportExpiredListFragment: BaseFragment() {
             val message = intent.getStringExtra(EmployeeManager.EMPLOYEE_MESSAGE)
             Utils.errorDialogue(activity, message)
         } else {
-            Utils.errorDialogue(activity, "Authentication fail")
+            Utils.errorDialogue(activity, Constants.AUTHENTICATIONFAIL)
         }
 
         // This runs after every outcome, including failures. The empty label therefore always

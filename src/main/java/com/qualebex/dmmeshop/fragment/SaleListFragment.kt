@@ -26,7 +26,6 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.formatter.IValueFormatter
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.github.mikephil.charting.utils.ColorTemplate
 import com.github.mikephil.charting.utils.ViewPortHandler
 import com.qualebex.dmmeshop.R
@@ -231,7 +230,7 @@ class SaleListFragment : BaseFragment() {
             set1.setDrawCircleHole(false)
 
             // create a data object with the datasets
-            val data = LineData(set1 as ILineDataSet)
+            val data = LineData(set1)
             data.setValueTextColor(Color.WHITE)
             data.setValueTextSize(9f)
 
@@ -257,7 +256,7 @@ class SaleListFragment : BaseFragment() {
             val error = intent.getStringExtra(SaleManager.SALELIST_UPDATE_LIST_STATUS_MESSAGE)
             Utils.errorDialogue(activity, error)
         } else {
-            Utils.errorDialogue(activity,"Authentication fail")
+            Utils.errorDialogue(activity,Constants.AUTHENTICATIONFAIL)
         }
 
         // This runs after failures too. The list then keeps its previous rows, and the empty text

@@ -254,7 +254,7 @@ class SalesDashBoardFragment : BaseFragment() {
             val error = intent.getStringExtra(SaleManager.SALELIST_UPDATE_LIST_STATUS_MESSAGE)
             Utils.errorDialogue(activity!!, error)
         } else {
-            Utils.errorDialogue(activity!!, "Authentication fail")
+            Utils.errorDialogue(activity!!, Constants.AUTHENTICATIONFAIL)
         }
     }
 

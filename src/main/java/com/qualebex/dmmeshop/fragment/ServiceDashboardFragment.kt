@@ -149,7 +149,7 @@ class ServiceDashboardFragment : BaseFragment() {
                 Utils.errorDialogue(activity, message)
             } else {
                 // Any status other than SUCCESS or FAIL is reported as an authentication failure.
-                Utils.errorDialogue(activity, "Authentication fail")
+                Utils.errorDialogue(activity, Constants.AUTHENTICATIONFAIL)
 
             }
         }

@@ -125,7 +125,7 @@ class ServiceListFragment : BaseFragment() {
                 val message = intent.getStringExtra(ServiceManager.SERVICEMANAGER_MESSAGE)
                 Utils.errorDialogue(activity, message)
             } else {
-                Utils.errorDialogue(activity, "Authentication fail")
+                Utils.errorDialogue(activity, Constants.AUTHENTICATIONFAIL)
 
             }
         }

@@ -102,7 +102,7 @@ class VisaExpiredListFragment : BaseFragment() {
             Utils.errorDialogue(activity, error)
         } else {
             // Any status that is neither SUCCESS nor FAIL shows this authentication dialog.
-            Utils.errorDialogue(activity, "Authentication fail")
+            Utils.errorDialogue(activity, Constants.AUTHENTICATIONFAIL)
         }
         // Runs after every outcome, so the empty text follows whatever the adapter holds, which
         // after a failure is the previous data.

@@ -8,6 +8,7 @@ import com.google.gson.JsonSyntaxException
 import com.qualebex.dmmeshop.R
 import com.qualebex.dmmeshop.model.CategoryListModel
 import com.qualebex.dmmeshop.model.CategoryListModelResponse
+import com.qualebex.dmmeshop.utils.Constants
 import com.qualebex.dmmeshop.utils.Constants.APIStatus
 
 import java.net.ConnectException
@@ -74,11 +75,11 @@ class CategoryManager(context: Context) {
                     // Parse failures, timeouts and refused connections report FAIL with a message;
                     // any other throwable reports AUTHENTICATIONFAIL.
                     if (t is JSONException) {
-                        sentBroadcast(CATEGORYLIST_ACTION, APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(CATEGORYLIST_ACTION, APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     } else if (t is JsonSyntaxException) {
-                        sentBroadcast(CATEGORYLIST_ACTION, APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(CATEGORYLIST_ACTION, APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     } else if (t is SocketTimeoutException) {
-                        sentBroadcast(CATEGORYLIST_ACTION, APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(CATEGORYLIST_ACTION, APIStatus.FAIL.ordinal, Constants.TIMEOUT)
                     } else if (t is ConnectException) {
                         sentBroadcast(CATEGORYLIST_ACTION, APIStatus.FAIL.ordinal, context?.resources?.getString(R.string.firewall_blocked)!!)
                     } else {

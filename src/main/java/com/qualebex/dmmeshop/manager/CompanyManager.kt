@@ -91,11 +91,11 @@ class CompanyManager(context: Context){
                     // Both JSON parse failures show "Server Error"; unmatched throwables fall
                     // through to AUTHENTICATIONFAIL.
                     if (t is JSONException) {
-                        sentBroadcast(COMPANYLIST_UPDATE,Constants.APIStatus.FAIL.ordinal,"Server Error")
+                        sentBroadcast(COMPANYLIST_UPDATE,Constants.APIStatus.FAIL.ordinal,Constants.SERVERERROR)
                     } else if (t is JsonSyntaxException) {
-                        sentBroadcast(COMPANYLIST_UPDATE,Constants.APIStatus.FAIL.ordinal,"Server Error")
+                        sentBroadcast(COMPANYLIST_UPDATE,Constants.APIStatus.FAIL.ordinal,Constants.SERVERERROR)
                     } else if (t is SocketTimeoutException) {
-                        sentBroadcast(COMPANYLIST_UPDATE,Constants.APIStatus.FAIL.ordinal,"Time out. Please try again.")
+                        sentBroadcast(COMPANYLIST_UPDATE,Constants.APIStatus.FAIL.ordinal,Constants.TIMEOUT)
                     } else if (t is ConnectException) {
                         sentBroadcast(COMPANYLIST_UPDATE,Constants.APIStatus.FAIL.ordinal,context?.resources?.getString(R.string.firewall_blocked)!!)
                     } else {

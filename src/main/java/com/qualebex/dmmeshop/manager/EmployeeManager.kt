@@ -119,12 +119,12 @@ class EmployeeManager  (context: Context) {
                     // which message is sent. Any other throwable falls through to
                     // AUTHENTICATIONFAIL.
                     if (t is JSONException) {
-                        sentBroadcast(EMPLOYEE_DASHBOARD_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_DASHBOARD_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     } else if (t is JsonSyntaxException) {
-                        sentBroadcast(EMPLOYEE_DASHBOARD_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_DASHBOARD_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
 
                     } else if (t is SocketTimeoutException) {
-                        sentBroadcast(EMPLOYEE_DASHBOARD_ACTION,Constants.APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(EMPLOYEE_DASHBOARD_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.TIMEOUT)
 
                     } else if (t is ConnectException) {
                         // This is the only failure text taken from a string resource; the other
@@ -175,12 +175,12 @@ class EmployeeManager  (context: Context) {
                 override fun onFailure(call: Call<PassportExpiredListModel>, t: Throwable) {
                     isEmployeeAPILoading = false
                     if (t is JSONException) {
-                        sentBroadcast(EMPLOYEE_PASSPORT_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_PASSPORT_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     } else if (t is JsonSyntaxException) {
-                        sentBroadcast(EMPLOYEE_PASSPORT_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_PASSPORT_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
 
                     } else if (t is SocketTimeoutException) {
-                        sentBroadcast(EMPLOYEE_PASSPORT_ACTION,Constants.APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(EMPLOYEE_PASSPORT_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.TIMEOUT)
 
                     } else if (t is ConnectException) {
                         sentBroadcast(EMPLOYEE_PASSPORT_ACTION,Constants.APIStatus.FAIL.ordinal, context?.resources?.getString(R.string.firewall_blocked)!!)
@@ -222,12 +222,12 @@ class EmployeeManager  (context: Context) {
                 override fun onFailure(call: Call<VisaExpiredListModel>, t: Throwable) {
                     isEmployeeAPILoading = false
                     if (t is JSONException) {
-                        sentBroadcast(EMPLOYEE_VISA_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_VISA_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     } else if (t is JsonSyntaxException) {
-                        sentBroadcast(EMPLOYEE_VISA_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_VISA_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
 
                     } else if (t is SocketTimeoutException) {
-                        sentBroadcast(EMPLOYEE_VISA_ACTION,Constants.APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(EMPLOYEE_VISA_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.TIMEOUT)
 
                     } else if (t is ConnectException) {
                         sentBroadcast(EMPLOYEE_VISA_ACTION,Constants.APIStatus.FAIL.ordinal, context?.resources?.getString(R.string.firewall_blocked)!!)
@@ -269,12 +269,12 @@ class EmployeeManager  (context: Context) {
                 override fun onFailure(call: Call<LabourCardExpiredListModel>, t: Throwable) {
                     isEmployeeAPILoading = false
                     if (t is JSONException) {
-                        sentBroadcast(EMPLOYEE_LABOUR_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_LABOUR_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     } else if (t is JsonSyntaxException) {
-                        sentBroadcast(EMPLOYEE_LABOUR_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_LABOUR_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
 
                     } else if (t is SocketTimeoutException) {
-                        sentBroadcast(EMPLOYEE_LABOUR_ACTION,Constants.APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(EMPLOYEE_LABOUR_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.TIMEOUT)
 
                     } else if (t is ConnectException) {
                         sentBroadcast(EMPLOYEE_LABOUR_ACTION,Constants.APIStatus.FAIL.ordinal, context?.resources?.getString(R.string.firewall_blocked)!!)
@@ -316,12 +316,12 @@ class EmployeeManager  (context: Context) {
                 override fun onFailure(call: Call<HealthCardExpiredListModel>, t: Throwable) {
                     isEmployeeAPILoading = false
                     if (t is JSONException) {
-                        sentBroadcast(EMPLOYEE_HEALTH_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_HEALTH_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     } else if (t is JsonSyntaxException) {
-                        sentBroadcast(EMPLOYEE_HEALTH_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_HEALTH_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
 
                     } else if (t is SocketTimeoutException) {
-                        sentBroadcast(EMPLOYEE_HEALTH_ACTION,Constants.APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(EMPLOYEE_HEALTH_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.TIMEOUT)
 
                     } else if (t is ConnectException) {
                         sentBroadcast(EMPLOYEE_HEALTH_ACTION,Constants.APIStatus.FAIL.ordinal, context?.resources?.getString(R.string.firewall_blocked)!!)
@@ -363,12 +363,12 @@ class EmployeeManager  (context: Context) {
                 override fun onFailure(call: Call<EmirateidExpiredListModel>, t: Throwable) {
                     isEmployeeAPILoading = false
                     if (t is JSONException) {
-                        sentBroadcast(EMPLOYEE_EMIRATE_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_EMIRATE_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     } else if (t is JsonSyntaxException) {
-                        sentBroadcast(EMPLOYEE_EMIRATE_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_EMIRATE_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
 
                     } else if (t is SocketTimeoutException) {
-                        sentBroadcast(EMPLOYEE_EMIRATE_ACTION,Constants.APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(EMPLOYEE_EMIRATE_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.TIMEOUT)
 
                     } else if (t is ConnectException) {
                         sentBroadcast(EMPLOYEE_EMIRATE_ACTION,Constants.APIStatus.FAIL.ordinal, context?.resources?.getString(R.string.firewall_blocked)!!)
@@ -408,12 +408,12 @@ class EmployeeManager  (context: Context) {
                 override fun onFailure(call: Call<LicenceExpiredListModel>, t: Throwable) {
                     isEmployeeAPILoading = false
                     if (t is JSONException) {
-                        sentBroadcast(EMPLOYEE_LICENCE_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_LICENCE_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     } else if (t is JsonSyntaxException) {
-                        sentBroadcast(EMPLOYEE_LICENCE_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_LICENCE_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
 
                     } else if (t is SocketTimeoutException) {
-                        sentBroadcast(EMPLOYEE_LICENCE_ACTION,Constants.APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(EMPLOYEE_LICENCE_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.TIMEOUT)
 
                     } else if (t is ConnectException) {
                         sentBroadcast(EMPLOYEE_LICENCE_ACTION,Constants.APIStatus.FAIL.ordinal, context?.resources?.getString(R.string.firewall_blocked)!!)
@@ -455,12 +455,12 @@ class EmployeeManager  (context: Context) {
                 override fun onFailure(call: Call<StaffListModel>, t: Throwable) {
                     isEmployeeAPILoading = false
                     if (t is JSONException) {
-                        sentBroadcast(EMPLOYEE_LIST_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_LIST_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     } else if (t is JsonSyntaxException) {
-                        sentBroadcast(EMPLOYEE_LIST_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_LIST_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
 
                     } else if (t is SocketTimeoutException) {
-                        sentBroadcast(EMPLOYEE_LIST_ACTION,Constants.APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(EMPLOYEE_LIST_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.TIMEOUT)
 
                     } else if (t is ConnectException) {
                         sentBroadcast(EMPLOYEE_LIST_ACTION,Constants.APIStatus.FAIL.ordinal, context?.resources?.getString(R.string.firewall_blocked)!!)
@@ -501,12 +501,12 @@ class EmployeeManager  (context: Context) {
                 override fun onFailure(call: Call<EmployeeApprasialListModel>, t: Throwable) {
                     isEmployeeAPILoading = false
                     if (t is JSONException) {
-                        sentBroadcast(EMPLOYEE_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     } else if (t is JsonSyntaxException) {
-                        sentBroadcast(EMPLOYEE_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
 
                     } else if (t is SocketTimeoutException) {
-                        sentBroadcast(EMPLOYEE_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(EMPLOYEE_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.TIMEOUT)
 
                     } else if (t is ConnectException) {
                         sentBroadcast(EMPLOYEE_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, context?.resources?.getString(R.string.firewall_blocked)!!)
@@ -547,12 +547,12 @@ class EmployeeManager  (context: Context) {
                 override fun onFailure(call: Call<EmployeeListModel>, t: Throwable) {
                     isEmployeeAPILoading = false
                     if (t is JSONException) {
-                        sentBroadcast(EMPLOYEE_LIST_SELECTION_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_LIST_SELECTION_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     } else if (t is JsonSyntaxException) {
-                        sentBroadcast(EMPLOYEE_LIST_SELECTION_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_LIST_SELECTION_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
 
                     } else if (t is SocketTimeoutException) {
-                        sentBroadcast(EMPLOYEE_LIST_SELECTION_ACTION,Constants.APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(EMPLOYEE_LIST_SELECTION_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.TIMEOUT)
 
                     } else if (t is ConnectException) {
                         sentBroadcast(EMPLOYEE_LIST_SELECTION_ACTION,Constants.APIStatus.FAIL.ordinal, context?.resources?.getString(R.string.firewall_blocked)!!)
@@ -597,12 +597,12 @@ class EmployeeManager  (context: Context) {
                 override fun onFailure(call: Call<PostResponse>, t: Throwable) {
                     isEmployeeAPILoading = false
                     if (t is JSONException) {
-                        sentBroadcast(EMPLOYEE_CREATE_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_CREATE_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     } else if (t is JsonSyntaxException) {
-                        sentBroadcast(EMPLOYEE_CREATE_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_CREATE_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
 
                     } else if (t is SocketTimeoutException) {
-                        sentBroadcast(EMPLOYEE_CREATE_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(EMPLOYEE_CREATE_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.TIMEOUT)
 
                     } else if (t is ConnectException) {
                         sentBroadcast(EMPLOYEE_CREATE_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, context?.resources?.getString(R.string.firewall_blocked)!!)
@@ -646,12 +646,12 @@ class EmployeeManager  (context: Context) {
                 override fun onFailure(call: Call<PostResponse>, t: Throwable) {
                     isEmployeeAPILoading = false
                     if (t is JSONException) {
-                        sentBroadcast(EMPLOYEE_EDIT_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_EDIT_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     } else if (t is JsonSyntaxException) {
-                        sentBroadcast(EMPLOYEE_EDIT_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EMPLOYEE_EDIT_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
 
                     } else if (t is SocketTimeoutException) {
-                        sentBroadcast(EMPLOYEE_EDIT_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(EMPLOYEE_EDIT_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, Constants.TIMEOUT)
 
                     } else if (t is ConnectException) {
                         sentBroadcast(EMPLOYEE_EDIT_APPRASIAL_ACTION,Constants.APIStatus.FAIL.ordinal, context?.resources?.getString(R.string.firewall_blocked)!!)

@@ -82,11 +82,11 @@ class HomeManager(context: Context) {
                     // and refused connections get their own messages. Every other throwable is
                     // reported as AUTHENTICATIONFAIL with no message.
                     if (t is JSONException) {
-                        sentBroadcast(HOME_UPDATE_ACTION, Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(HOME_UPDATE_ACTION, Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     } else if (t is JsonSyntaxException) {
-                        sentBroadcast(HOME_UPDATE_ACTION, Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(HOME_UPDATE_ACTION, Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     } else if (t is SocketTimeoutException) {
-                        sentBroadcast(HOME_UPDATE_ACTION, Constants.APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(HOME_UPDATE_ACTION, Constants.APIStatus.FAIL.ordinal, Constants.TIMEOUT)
                     } else if (t is ConnectException) {
                         sentBroadcast(HOME_UPDATE_ACTION, Constants.APIStatus.FAIL.ordinal, context?.getResources()?.getString(R.string.firewall_blocked)!!)
                     } else {
@@ -129,11 +129,11 @@ class HomeManager(context: Context) {
                 override fun onFailure(call: Call<NoticeBoardModel>, t: Throwable) {
                     isHomeDashboardAPILoading = false
                     if (t is JSONException) {
-                        sentBroadcast(HOME_NOTICE_ACTION, Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(HOME_NOTICE_ACTION, Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     } else if (t is JsonSyntaxException) {
-                        sentBroadcast(HOME_NOTICE_ACTION, Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(HOME_NOTICE_ACTION, Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     } else if (t is SocketTimeoutException) {
-                        sentBroadcast(HOME_NOTICE_ACTION, Constants.APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(HOME_NOTICE_ACTION, Constants.APIStatus.FAIL.ordinal, Constants.TIMEOUT)
                     } else if (t is ConnectException) {
                         sentBroadcast(HOME_NOTICE_ACTION, Constants.APIStatus.FAIL.ordinal, context?.getResources()?.getString(R.string.firewall_blocked)!!)
                     } else {

@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager
 import com.google.gson.JsonSyntaxException
 import com.qualebex.dmmeshop.R
 import com.qualebex.dmmeshop.model.LoginModel
+import com.qualebex.dmmeshop.utils.Constants
 import com.qualebex.dmmeshop.utils.Constants.APIStatus
 
 import java.net.ConnectException
@@ -85,13 +86,13 @@ class LoginManager constructor(context: Context) {
                 clearLoginDetails()
                 when (t) {
                     is JSONException -> {
-                        sentBroadcast(LoginManager.LOGIN_UPDATE, APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(LoginManager.LOGIN_UPDATE, APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     }
                     is JsonSyntaxException -> {
-                        sentBroadcast(LoginManager.LOGIN_UPDATE, APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(LoginManager.LOGIN_UPDATE, APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     }
                     is SocketTimeoutException -> {
-                        sentBroadcast(LoginManager.LOGIN_UPDATE, APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(LoginManager.LOGIN_UPDATE, APIStatus.FAIL.ordinal, Constants.TIMEOUT)
                     }
                     is ConnectException -> {
                         sentBroadcast(LoginManager.LOGIN_UPDATE, APIStatus.FAIL.ordinal, context!!.resources.getString(R.string.firewall_blocked))
@@ -126,13 +127,13 @@ class LoginManager constructor(context: Context) {
             override fun onFailure(call: Call<LoginModel>, t: Throwable) {
                 when (t) {
                     is JSONException -> {
-                        sentBroadcast(LoginManager.LOGOUT_UPDATE, APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(LoginManager.LOGOUT_UPDATE, APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     }
                     is JsonSyntaxException -> {
-                        sentBroadcast(LoginManager.LOGOUT_UPDATE, APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(LoginManager.LOGOUT_UPDATE, APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     }
                     is SocketTimeoutException -> {
-                        sentBroadcast(LoginManager.LOGOUT_UPDATE, APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(LoginManager.LOGOUT_UPDATE, APIStatus.FAIL.ordinal, Constants.TIMEOUT)
                     }
                     is ConnectException -> {
                         sentBroadcast(LoginManager.LOGOUT_UPDATE, APIStatus.FAIL.ordinal, context!!.resources.getString(R.string.firewall_blocked))
@@ -174,11 +175,10 @@ class LoginManager constructor(context: Context) {
                 deviceId = loginDetails!!.response!!.get(0).gcm_id
                 userImage = loginDetails!!.response!!.get(0).image_small
                 var company_id: ArrayList<String>? = loginDetails!!.response!!.get(0).company_id
-                // Index 1 of company_id is read as the company name. If that entry is not a
-                // String, the cast throws. With fewer than two entries, the previous company is
-                // kept.
+                // Index 1 of company_id is read as the company name. With fewer than two
+                // entries, the previous company is kept.
                 if (company_id != null && company_id.size>1)  {
-                    company = company_id.get(1) as String
+                    company = company_id.get(1)
                 }
             }
         }

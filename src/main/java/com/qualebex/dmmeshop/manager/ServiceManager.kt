@@ -98,11 +98,11 @@ class ServiceManager(var context: Context?) {
                         // asks for a retry, and a refused connection uses the firewall_blocked
                         // string. Any other throwable is reported as AUTHENTICATIONFAIL.
                         if (t is JSONException) {
-                            sentBroadcast(SERVICEDASHBOARD_ACTION, Constants.APIStatus.FAIL.ordinal, "Server Error")
+                            sentBroadcast(SERVICEDASHBOARD_ACTION, Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                         } else if (t is JsonSyntaxException) {
-                            sentBroadcast(SERVICEDASHBOARD_ACTION, Constants.APIStatus.FAIL.ordinal, "Server Error")
+                            sentBroadcast(SERVICEDASHBOARD_ACTION, Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                         } else if (t is SocketTimeoutException) {
-                            sentBroadcast(SERVICEDASHBOARD_ACTION, Constants.APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                            sentBroadcast(SERVICEDASHBOARD_ACTION, Constants.APIStatus.FAIL.ordinal, Constants.TIMEOUT)
                         } else if (t is ConnectException) {
                             sentBroadcast(SERVICEDASHBOARD_ACTION, Constants.APIStatus.FAIL.ordinal, context?.resources?.getString(R.string.firewall_blocked)!!)
                         } else {
@@ -147,13 +147,13 @@ class ServiceManager(var context: Context?) {
                 override fun onFailure(call: Call<ServiceListModel>, t: Throwable) {
                     isServiceAPILoading = false
                     if (t is JSONException) {
-                        sentBroadcast(SERVICELISTAPI_ACTION, Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(SERVICELISTAPI_ACTION, Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
 
                     } else if (t is JsonSyntaxException) {
-                        sentBroadcast(SERVICELISTAPI_ACTION, Constants.APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(SERVICELISTAPI_ACTION, Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
 
                     } else if (t is SocketTimeoutException) {
-                        sentBroadcast(SERVICELISTAPI_ACTION, Constants.APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(SERVICELISTAPI_ACTION, Constants.APIStatus.FAIL.ordinal, Constants.TIMEOUT)
 
                     } else if (t is ConnectException) {
                         sentBroadcast(SERVICELISTAPI_ACTION, Constants.APIStatus.FAIL.ordinal, context!!.resources.getString(R.string.firewall_blocked))
@@ -206,11 +206,11 @@ class ServiceManager(var context: Context?) {
                     override fun onFailure(call: Call<PostResponse>, t: Throwable) {
                         isServiceAPILoading = false
                         if (t is JSONException) {
-                            sentBroadcast(SERVICECREATE_ACTION, Constants.APIStatus.FAIL.ordinal, "Server Error")
+                            sentBroadcast(SERVICECREATE_ACTION, Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                         } else if (t is JsonSyntaxException) {
-                            sentBroadcast(SERVICECREATE_ACTION, Constants.APIStatus.FAIL.ordinal, "Server Error")
+                            sentBroadcast(SERVICECREATE_ACTION, Constants.APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                         } else if (t is SocketTimeoutException) {
-                            sentBroadcast(SERVICECREATE_ACTION, Constants.APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                            sentBroadcast(SERVICECREATE_ACTION, Constants.APIStatus.FAIL.ordinal, Constants.TIMEOUT)
                         } else if (t is ConnectException) {
                             sentBroadcast(SERVICECREATE_ACTION, Constants.APIStatus.FAIL.ordinal, context?.resources?.getString(R.string.firewall_blocked)!!)
                         } else {

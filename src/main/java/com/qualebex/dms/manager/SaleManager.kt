@@ -15,6 +15,7 @@ import com.qualebex.dmmeshop.model.SaleDashBoardModelResponse
 import com.qualebex.dmmeshop.model.SaleListDetails
 import com.qualebex.dmmeshop.model.SaleListModel
 import com.qualebex.dmmeshop.model.UpdateSaleInputModel
+import com.qualebex.dmmeshop.utils.Constants
 import com.qualebex.dmmeshop.utils.Constants.APIStatus
 import com.qualebex.limscafeadmin.utils.Utils
 
@@ -74,11 +75,11 @@ class SaleManager {
                 override fun onFailure(call: Call<SaleListModel>, t: Throwable) {
                     isSaleAPILoading = false
                     if (t is JSONException) {
-                        sentBroadcast(SALELIST_UPDATE, APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(SALELIST_UPDATE, APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     }else if (t is JsonSyntaxException) {
-                        sentBroadcast(SALELIST_UPDATE, APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(SALELIST_UPDATE, APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     }else if (t is SocketTimeoutException) {
-                        sentBroadcast(SALELIST_UPDATE, APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(SALELIST_UPDATE, APIStatus.FAIL.ordinal, Constants.TIMEOUT)
                     }else if (t is ConnectException) {
                         sentBroadcast(SALELIST_UPDATE, APIStatus.FAIL.ordinal, context?.resources?.getString(R.string.firewall_blocked)!!)
                     }else {
@@ -120,11 +121,11 @@ class SaleManager {
                 override fun onFailure(call: Call<PostResponse>, t: Throwable) {
                     isSaleAPILoading = false
                     if (t is JSONException) {
-                        sentBroadcast(ADDNEWSALE_UPDATE, APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(ADDNEWSALE_UPDATE, APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     }else if (t is JsonSyntaxException) {
-                        sentBroadcast(ADDNEWSALE_UPDATE, APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(ADDNEWSALE_UPDATE, APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     }else if (t is SocketTimeoutException) {
-                        sentBroadcast(ADDNEWSALE_UPDATE, APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(ADDNEWSALE_UPDATE, APIStatus.FAIL.ordinal, Constants.TIMEOUT)
                     }else if (t is ConnectException) {
                         sentBroadcast(ADDNEWSALE_UPDATE, APIStatus.FAIL.ordinal, context?.resources?.getString(R.string.firewall_blocked)!!)
                     }else {
@@ -162,11 +163,11 @@ class SaleManager {
                 override fun onFailure(call: Call<PostResponse>, t: Throwable) {
                     isSaleAPILoading = false
                     if (t is JSONException) {
-                        sentBroadcast(EDITSALE_UPDATE, APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EDITSALE_UPDATE, APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     }else if (t is JsonSyntaxException) {
-                        sentBroadcast(EDITSALE_UPDATE, APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(EDITSALE_UPDATE, APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     }else if (t is SocketTimeoutException) {
-                        sentBroadcast(EDITSALE_UPDATE, APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(EDITSALE_UPDATE, APIStatus.FAIL.ordinal, Constants.TIMEOUT)
                     }else if (t is ConnectException) {
                         sentBroadcast(EDITSALE_UPDATE, APIStatus.FAIL.ordinal, context?.resources?.getString(R.string.firewall_blocked)!!)
                     }else {
@@ -202,11 +203,11 @@ class SaleManager {
                 override fun onFailure(call: Call<SaleDashBoardModel>, t: Throwable) {
                     isSaleAPILoading = false
                     if (t is JSONException) {
-                        sentBroadcast(SALEDASHBOARD_UPDATE, APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(SALEDASHBOARD_UPDATE, APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     }else if (t is JsonSyntaxException) {
-                        sentBroadcast(SALEDASHBOARD_UPDATE, APIStatus.FAIL.ordinal, "Server Error")
+                        sentBroadcast(SALEDASHBOARD_UPDATE, APIStatus.FAIL.ordinal, Constants.SERVERERROR)
                     }else if (t is SocketTimeoutException) {
-                        sentBroadcast(SALEDASHBOARD_UPDATE, APIStatus.FAIL.ordinal, "Time out. Please try again.")
+                        sentBroadcast(SALEDASHBOARD_UPDATE, APIStatus.FAIL.ordinal, Constants.TIMEOUT)
                     }else if (t is ConnectException) {
                         sentBroadcast(SALEDASHBOARD_UPDATE, APIStatus.FAIL.ordinal, context!!.resources.getString(R.string.firewall_blocked))
                     }else {
