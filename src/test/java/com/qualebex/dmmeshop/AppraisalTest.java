@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 21-23: appraisal list, employee picker, appraisal form. */
+/** Appraisal list, employee picker, appraisal form. */
 public class AppraisalTest extends AppTestBase {
 
     @Before

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Jobs 13-20: employee dashboard, employee list with search, the six expiry lists. */
+/** Employee dashboard, employee list with search, the six expiry lists. */
 public class EmployeeTest extends AppTestBase {
 
     private DetailsActivity details;

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Jobs 1-5: splash, log in, log out, home, notice list. */
+/** Splash, log in, log out, home, notice list. */
 public class LoginFlowTest extends AppTestBase {
 
     @Test

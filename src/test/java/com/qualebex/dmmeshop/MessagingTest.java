@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 24-25: push message handling and the data-availability snackbar. */
+/** Push message handling and the data-availability snackbar. */
 public class MessagingTest extends AppTestBase {
 
     private static List<String> logs() {

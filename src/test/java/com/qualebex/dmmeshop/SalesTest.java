@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 6-9: sales dashboard, sale list, new sale, view and edit a sale. */
+/** Sales dashboard, sale list, new sale, view and edit a sale. */
 public class SalesTest extends AppTestBase {
 
     private DetailsActivity details;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 10-12: service dashboard, service request list, new service request. */
+/** Service dashboard, service request list, new service request. */
 public class ServiceTest extends AppTestBase {
 
     private DetailsActivity details;

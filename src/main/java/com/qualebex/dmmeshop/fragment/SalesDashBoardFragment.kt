@@ -266,12 +266,12 @@ class SalesDashBoardFragment : BaseFragment() {
         val dashBoardDeatils = ObjectFactory.getInstance(context).saleManager.getDashBoardDetails()
         if (dashBoardDeatils != null) {
             val details = ArrayList<DashBoardModel>()
-            val data1 = DashBoardModel("Cash", findPercent(dashBoardDeatils.total_sale, dashBoardDeatils.cash_total))
-            val data2 = DashBoardModel("Credit", findPercent(dashBoardDeatils.total_sale, dashBoardDeatils.credit_total))
-            val data3 = DashBoardModel("Card", findPercent(dashBoardDeatils.total_sale, dashBoardDeatils.card_total))
-            details.add(data1)
-            details.add(data2)
-            details.add(data3)
+            val cash = DashBoardModel("Cash", findPercent(dashBoardDeatils.total_sale, dashBoardDeatils.cash_total))
+            val credit = DashBoardModel("Credit", findPercent(dashBoardDeatils.total_sale, dashBoardDeatils.credit_total))
+            val card = DashBoardModel("Card", findPercent(dashBoardDeatils.total_sale, dashBoardDeatils.card_total))
+            details.add(cash)
+            details.add(credit)
+            details.add(card)
             addPieChart(details, dashBoardDeatils.total_sale, dashBoardDeatils.parentcompany_name)
         }
     }

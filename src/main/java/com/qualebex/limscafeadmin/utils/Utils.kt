@@ -92,7 +92,6 @@ object Utils {
         val format = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault())
         try {
             date = format.parse(dates)!!
-            date.time
         } catch (e: ParseException) {
             e.printStackTrace()
             return 0
